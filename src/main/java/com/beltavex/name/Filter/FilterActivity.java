@@ -101,7 +101,6 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
     private File filterfile;
     private Bitmap freecrop;
 
-    static { System.loadLibrary("NativeImageProcessor"); }
 
 
 
@@ -848,7 +847,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             // Asks the media scanner to index the new file so it shows up in gallery apps.
             FilterActivity.this.sendBroadcast(
                     new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                            Uri.fromFile(new File(curTime))));
+                            Uri.fromFile(file)));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1026,7 +1025,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                mobi.rallerel.beautycamera.selfie.makeup.photoeditor.view.StickerView stickerTemp = (mobi.rallerel.beautycamera.selfie.makeup.photoeditor.view.StickerView) mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
             }
         });

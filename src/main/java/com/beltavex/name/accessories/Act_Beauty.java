@@ -104,7 +104,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 		height = displaymetrics.heightPixels;
 		vertionIndex = android.os.Build.VERSION.SDK_INT;
 
-		strBitmapPath = Glob.shareuri;
+		strBitmapPath = getIntent().getStringExtra("imagePath");
 		ResizeImage image=new ResizeImage();
 		// The source image is scaled to the screen width, which keeps detection time and memory
 		// use bounded.
@@ -144,9 +144,8 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 		linBeautyWhite.setOnClickListener(this);
 		linBeautyBlur.setOnClickListener(this);
 		linBeautyFoundation.setOnClickListener(this);
-		// The preview shows the bitmap held by Act_Option, while detection and edits use myBitmaps
-		// scaled from Glob.shareuri.
-		imgEditor.setImageBitmap(Act_Option.bit);
+		// The preview shows myBitmaps, the picture that detection and the edits use.
+		imgEditor.setImageBitmap(myBitmaps);
 
 		FaceDetectTask faceDetectTask = new FaceDetectTask();
 		faceDetectTask.execute();

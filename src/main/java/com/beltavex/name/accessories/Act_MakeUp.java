@@ -134,7 +134,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
     View view1, view2, view3, view4, view5, view6, view7, view8;
 
     HorizontalScrollView stickerHoriZontalView, hairBand, EyeBrow, earRing, hair, crown, necklace, bindi;
-    Boolean boolHairPatterns;
+    Boolean boolHairPatterns = false;
 
     private LinearLayout linSunglasses, linEyeBrow, linBindis, linHairLayouts, linCrown, linHairBand, linNecklace, linMakeup;
     ImageView ivBack;
@@ -1758,8 +1758,8 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 removeSticker();
                 removeSticker();
 
-                // The size comes from the last get*Location call. If none has run, both are 0 and
-                // createBitmap throws.
+                // getEyebroLocation gives the size and both positions.
+                getEyebroLocation();
                 myBitmap = convertToBitmap(getResources().getDrawable(
                         stickerArray[position]), stickWeight, stickHeight);
 
@@ -1784,6 +1784,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 removeSticker();
                 removeSticker();
 
+                getEarLocation();
                 myBitmap = convertToBitmap(getResources().getDrawable(stickerArray[position]), stickWeight, stickHeight);
 
                 StickerImageView stickerImages = new StickerImageView(myContex, earPostionLeftX,
@@ -1803,8 +1804,10 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                     // other lists disable it.
                     if (boolHairPatterns) {
                         boolSelectHair = true;
+                        gethairLocation();
                     } else {
                         boolSelectHair = false;
+                        getEyeLocation();
                     }
 
                     myBitmap = convertToBitmap(getResources().getDrawable(stickerArray[position]), stickWeight, stickHeight);
@@ -1816,14 +1819,14 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                     // Tint the current hair sticker with the chosen palette color.
                     Bitmap bitmap1 = Bitmap.createBitmap(myBitmap, 0, 0, stickerImageView.getImageBitmap().getWidth() - 1,
                             stickerImageView.getImageBitmap().getHeight() - 1);
-                    Bitmap bmOverlay = bitmap1;
+                    Bitmap bmOverlay = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
 
                     Paint paint = new Paint();
                     // Multiplies each channel by the palette color and adds 1, so fully
                     // transparent areas keep their transparency.
                     paint.setColorFilter(new LightingColorFilter(BeautyHelper.colorPaletteHairColor[position], 1));
 
-                    stickerImageView.setImageBitmap(bitmap1);
+                    stickerImageView.setImageBitmap(bmOverlay);
 
                     Canvas canvas = new Canvas(bmOverlay);
                     canvas.drawBitmap(bitmap1, 0, 0, paint);

@@ -20,7 +20,7 @@ import com.beltavex.name.accessories.Act_Beauty;
 
 import java.io.File;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.R;

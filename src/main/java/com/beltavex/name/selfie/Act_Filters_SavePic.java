@@ -19,7 +19,7 @@ import com.beltavex.adapter.base.Global;
 
 import java.io.File;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.R;
