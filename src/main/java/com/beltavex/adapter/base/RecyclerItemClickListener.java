@@ -25,6 +25,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 return true;
             }
         });
+        // Each tap is an item click, also a quick second one.
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
     @Override

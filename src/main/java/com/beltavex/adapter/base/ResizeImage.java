@@ -3,6 +3,10 @@ package com.beltavex.adapter.base;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Loads a picture file scaled to a given width, keeping its aspect ratio. Act_Beauty detects the
  * face on the result, and the beauty editors load their picture the same way so that the face
@@ -14,7 +18,7 @@ public class ResizeImage {
     public Bitmap getScaledBitamp(String path, int width) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
+        decode(path, bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0 || width <= 0) {
             return null;
         }
@@ -24,7 +28,7 @@ public class ResizeImage {
         while (bounds.outWidth / (options.inSampleSize * 2) >= width) {
             options.inSampleSize *= 2;
         }
-        Bitmap decoded = BitmapFactory.decodeFile(path, options);
+        Bitmap decoded = decode(path, options);
         if (decoded == null) {
             return null;
         }
@@ -37,5 +41,18 @@ public class ResizeImage {
             decoded.recycle();
         }
         return scaled;
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try {
+            InputStream in = new FileInputStream(path);
+            try {
+                return BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -200,33 +200,38 @@ public abstract class BeautyEditor extends Activity {
         return feather > 0 ? boxBlur(weights, width, height, feather) : weights;
     }
 
-    /** Separable box blur of a weight array. */
+    /** Separable box blur of a value array (running sums, edges averaged over what is inside). */
     static float[] boxBlur(float[] values, int width, int height, int radius) {
         float[] tmp = new float[values.length];
         float[] out = new float[values.length];
         for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                float sum = 0;
-                int n = 0;
-                for (int k = Math.max(0, x - radius); k <= Math.min(width - 1, x + radius); k++) {
-                    sum += values[y * width + k];
-                    n++;
-                }
-                tmp[y * width + x] = sum / n;
-            }
+            blurLine(values, tmp, y * width, 1, width, radius);
         }
         for (int x = 0; x < width; x++) {
-            for (int y = 0; y < height; y++) {
-                float sum = 0;
-                int n = 0;
-                for (int k = Math.max(0, y - radius); k <= Math.min(height - 1, y + radius); k++) {
-                    sum += tmp[k * width + x];
-                    n++;
-                }
-                out[y * width + x] = sum / n;
-            }
+            blurLine(tmp, out, x, width, height, radius);
         }
         return out;
+    }
+
+    private static void blurLine(float[] in, float[] out, int start, int stride, int length, int radius) {
+        float sum = 0;
+        int n = 0;
+        for (int k = 0; k < Math.min(length, radius); k++) {
+            sum += in[start + k * stride];
+            n++;
+        }
+        for (int i = 0; i < length; i++) {
+            int add = i + radius, drop = i - radius - 1;
+            if (add < length) {
+                sum += in[start + add * stride];
+                n++;
+            }
+            if (drop >= 0) {
+                sum -= in[start + drop * stride];
+                n--;
+            }
+            out[start + i * stride] = sum / n;
+        }
     }
 
     static float luminance(int color) {

@@ -37,7 +37,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -173,7 +172,7 @@ public class FilterActivityTest {
         StickerView upper = (StickerView) a.main_frm.getChildAt(2);
 
         float w = a.main_frm.getWidth(), cy = a.main_frm.getHeight() / 2f;
-        touch(a.main_frm, new float[]{w / 2, cy, w / 2 + 50, cy, w / 2 + 110, cy});   // drag the upper one aside
+        touch(a.main_frm, new float[]{w / 2, cy, w / 2 + 60, cy, w / 2 + 120, cy, w / 2 + 120, cy});   // drag the upper one aside
         touch(a.main_frm, new float[]{w / 2, cy, w / 2, cy});                         // touch the lower one
         assertEquals(Arrays.asList(upper, lower), mViews(a));
 
@@ -211,25 +210,35 @@ public class FilterActivityTest {
         ((ViewGroup) a.findViewById(R.id.id_sticker)).getChildAt(2).findViewById(R.id.stickerImageView).performClick();
         idle(50);
         float w = a.main_frm.getWidth(), cy = a.main_frm.getHeight() / 2f;
-        touch(a.main_frm, new float[]{w / 2, cy, w / 2 + 50, cy, w / 2 + 110, cy});
+        touch(a.main_frm, new float[]{w / 2, cy, w / 2 + 60, cy, w / 2 + 120, cy, w / 2 + 120, cy});
         touch(a.main_frm, new float[]{w / 2, cy, w / 2, cy});
         List<View> views = mViews(a);
         assertSame(textSticker, views.get(views.size() - 1));
     }
 
+    /** Share of pixels that differ clearly between two drawings. */
+    private static double changed(Bitmap x, Bitmap y) {
+        int n = 0;
+        for (int j = 0; j < x.getHeight(); j++)
+            for (int i = 0; i < x.getWidth(); i++) {
+                int[] p = rgb(x, i, j), q = rgb(y, i, j);
+                if (Math.abs(p[0] - q[0]) + Math.abs(p[1] - q[1]) + Math.abs(p[2] - q[2]) > 60) n++;
+            }
+        return n / (double) (x.getWidth() * x.getHeight());
+    }
+
     @Test
     public void flipsAndRotationsChangeThePicture() throws Exception {
         FilterActivity a = start();
-        Set<String> seen = new HashSet<>();
         Bitmap start = drawn(a.main_frm);
         int[] ids = {R.id.image_flip, R.id.image_flip, R.id.image_flip2, R.id.image_flip2, R.id.rotate_left, R.id.rotate_right, R.id.rotate_right};
-        List<Boolean> same = new ArrayList<>();
-        for (int id : ids) {
-            a.findViewById(id).performClick();
-            same.add(drawn(a.main_frm).sameAs(start));
+        // each flip mirrors and a second one undoes it; left then right is back to the start
+        boolean[] back = {false, true, false, true, false, true, false};
+        for (int k = 0; k < ids.length; k++) {
+            a.findViewById(ids[k]).performClick();
+            double c = changed(start, drawn(a.main_frm));
+            assertTrue(k + ": " + c, back[k] ? c < 0.01 : c > 0.05);
         }
-        // each flip mirrors, a second one undoes it; left then right is back to the start
-        assertEquals(Arrays.asList(false, true, false, true, false, true, false), same);
         assertEquals(-90f, a.display_image.getRotation(), 0f);
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,11 +17,13 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.beltavex.adapter.base.Global;
+import com.beltavex.adapter.base.ResizeImage;
 import com.beltavex.name.Filter.FilterActivity;
 
 import org.junit.Before;
@@ -29,16 +32,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.function.Consumer;
 
 import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Act_BeautyTest.RealMediaBitmap.class)
 public class Act_BeautyTest {
     /** MediaStore as an empty provider, so the gallery clean-up finds no rows. */
     public static class Media extends ContentProvider {
@@ -48,6 +58,16 @@ public class Act_BeautyTest {
         public Uri insert(Uri u, ContentValues v) { return null; }
         public int delete(Uri u, String s, String[] a) { return 0; }
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Robolectric's MediaStore.Images.Media.getBitmap returns a blank 100x100; decode as Android does. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class RealMediaBitmap {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver cr, Uri url) throws Exception {
+            InputStream in = cr.openInputStream(url);
+            try { return BitmapFactory.decodeStream(in); } finally { in.close(); }
+        }
     }
 
     private Act_Beauty beauty;
@@ -83,7 +103,7 @@ public class Act_BeautyTest {
         if (path != null) assertEquals(path, r.intent.getStringExtra("imagePath"));
         Activity e = Robolectric.buildActivity(editor, r.intent).setup().get();
         Bitmap before = shown(e, R.id.imgEditorPicture);
-        assertEquals(BitmapFactory.decodeFile(r.intent.getStringExtra("imagePath")).getPixel(5, 5), before.getPixel(5, 5));
+        assertEquals(load(r.intent.getStringExtra("imagePath")).getPixel(5, 5), before.getPixel(5, 5));
         if (choose != null) choose.accept(e);
         ((SeekBar) e.findViewById(R.id.seekEditorStrength)).setProgress(80);
         e.findViewById(R.id.linEditorDone).performClick();
@@ -93,10 +113,14 @@ public class Act_BeautyTest {
         assertEquals("file", data.getData().getScheme());
         path = data.getData().getPath();
         assertTrue(path.startsWith(Global.TEMP_FOLDER_NAME));
-        Bitmap after = BitmapFactory.decodeFile(path);
+        Bitmap after = load(path);
         shadowOf(beauty).receiveResult(r.intent, code, data);
         assertEquals(after.getPixel(160, 200), shown(beauty, R.id.mainBitmap).getPixel(160, 200));
         return new Bitmap[]{before, after};
+    }
+
+    private static Bitmap load(String file) {
+        return new ResizeImage().getScaledBitamp(file, 320);
     }
 
     private static Bitmap shown(Activity a, int id) {
@@ -138,7 +162,7 @@ public class Act_BeautyTest {
         String picture = FacePicture.write("face.png", true);
         open(picture);
         Bitmap shown = shown(beauty, R.id.mainBitmap);
-        assertEquals(BitmapFactory.decodeFile(picture).getPixel(120, 169), shown.getPixel(120, 169));
+        assertEquals(load(picture).getPixel(120, 169), shown.getPixel(120, 169));
         assertEquals(68, Act_Beauty.faceLandPoints.size());
         assertTrue(Act_Beauty.mFaceRects[0] >= 55 && Act_Beauty.mFaceRects[0] <= 65);
         assertTrue(Act_Beauty.mFaceRects[3] >= 320 && Act_Beauty.mFaceRects[3] <= 335);
@@ -210,7 +234,7 @@ public class Act_BeautyTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(e).getResultCode());
         shadowOf(beauty).receiveResult(r.intent, Activity.RESULT_CANCELED, null);
         assertNotSame(first, shown(beauty, R.id.mainBitmap));
-        assertEquals(BitmapFactory.decodeFile(path).getPixel(160, 200), shown(beauty, R.id.mainBitmap).getPixel(160, 200));
+        assertEquals(load(path).getPixel(160, 200), shown(beauty, R.id.mainBitmap).getPixel(160, 200));
 
         assertTrue(new File(path).exists());
         beauty.onBackPressed();

@@ -37,6 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +170,7 @@ public class Act_MakeUpTest {
     }
 
     @Test
-    public void bottomListPlacesOnFaceAndDoneSavesAll() {
+    public void bottomListPlacesOnFaceAndDoneSavesAll() throws Exception {
         Act_MakeUp a = open(face());
         addFromGallery(a, R.id.linMakeUpBindi, R.id.bindiLayout);
         tapBottomList(a, 0);
@@ -180,7 +182,8 @@ public class Act_MakeUpTest {
         assertEquals(FilterActivity.class.getName(), next.getComponent().getClassName());
         String path = next.getStringExtra("imagePath");
         assertTrue(path.startsWith(Global.FOLDER_NAME));
-        Bitmap saved = BitmapFactory.decodeFile(path);
+        byte[] png = Files.readAllBytes(new File(path).toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(240, saved.getWidth());
         PointF eye = leftEye();
         assertEquals(Color.rgb(0x1E, 0x3A, 0x8A), saved.getPixel((int) eye.x, (int) eye.y)); // glasses

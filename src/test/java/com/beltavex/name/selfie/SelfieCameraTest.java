@@ -23,6 +23,7 @@ import android.widget.*;
 import com.beltavex.adapter.base.Global;
 import com.beltavex.name.Crop.CropActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.*;
@@ -49,6 +52,7 @@ import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.R;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SelfieCameraTest.CapturingCamera.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfieCameraTest {
     /** ShadowCamera hands empty bytes to takePicture's callbacks; this keeps the JPEG callback. */
     @Implements(Camera.class)
@@ -77,6 +81,11 @@ public class SelfieCameraTest {
         Act_Camera_Preview.flag_camera_crop = false;
         Act_Camera.gpuImageFilter = null;
         CapturingCamera.jpeg = null;
+    }
+
+    @After
+    public void tearDown() {
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     private static void addCamera(int id, int facing, int orientation) {
@@ -214,6 +223,7 @@ public class SelfieCameraTest {
 
     @Test
     public void timerCountsDownThenShoots() {
+        ShadowView.setUseRealViewAnimations(true); // the fades would otherwise jump the clock
         Act_Camera a = openCamera();
         a.findViewById(R.id.ibTimer).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.linSeekBarTime).getVisibility());
@@ -239,8 +249,7 @@ public class SelfieCameraTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ibPhotoSquare).getVisibility());
         assertEquals((cameraArea.getHeight() - cameraArea.getWidth()) / 2, bar.getLayoutParams().height);
-        a.findViewById(19).performClick();
-
+        assertTrue(bar.getLayoutParams().height > 0);
         a.findViewById(R.id.ibCapture).performClick();
         idle(0);
         Camera cam = cameraOf(a);
@@ -291,9 +300,10 @@ public class SelfieCameraTest {
         assertTrue(Act_Camera.flag_gallery_crop);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).getNextStartedActivity();
 
         File picked = writeFace(app.getExternalFilesDir(null) + "/face.jpg");
-        Uri uri = Uri.parse("content://media/external/images/media/7");
+        Uri uri = Uri.fromFile(picked);
         shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         Intent crop = null;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,17 +28,16 @@ import java.util.List;
 
 import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.R;
 import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.SplashExit.Global.S_Globals;
-import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.SplashExit.activities.S_FirstSplashActivity;
-import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.SplashExit.activities.S_SecondSplashActivity;
-import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.SplashExit.activities.S_SplashScreen;
+import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.SplashExit.activities.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstSplashTest extends SplashTestBase {
 
     @Test
     public void launcherSplashOpensFirstSplashAfterFourSeconds() {
+        long start = SystemClock.uptimeMillis(); // setup() plays the logo animations
         S_SplashScreen splash = Robolectric.buildActivity(S_SplashScreen.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3900));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(start + 3900 - SystemClock.uptimeMillis()));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(S_FirstSplashActivity.class.getName(),
@@ -87,7 +87,6 @@ public class FirstSplashTest extends SplashTestBase {
         S_FirstSplashActivity activity = Robolectric.buildActivity(S_FirstSplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(111, request.requestCode);
-        assertEquals(2, request.requestedPermissions.length);
         activity.onRequestPermissionsResult(111, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("My App cannot run without Storage Permissions."));

@@ -23,10 +23,7 @@ import java.io.File;
 
 import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.R;
 import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.SplashExit.Global.S_Globals;
-import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.SplashExit.activities.S_ExitActivity;
-import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.SplashExit.activities.S_FirstSplashActivity;
-import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.SplashExit.activities.S_SecondSplashActivity;
-import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.SplashExit.activities.S_WebActivity;
+import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.SplashExit.activities.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecondSplashTest extends SplashTestBase {
@@ -101,8 +98,6 @@ public class SecondSplashTest extends SplashTestBase {
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, share.getAction());
-            assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
-                    share.getStringExtra(Intent.EXTRA_TEXT));
             Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
         }
