@@ -18,7 +18,10 @@ import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltavex.name.Crop.CropActivity;
 import com.beltavex.name.Filter.FilterActivity;
@@ -67,6 +70,9 @@ public class RunApp {
     @Test
     public void tour() throws Exception {
         screens.mkdirs();
+        for (File old : screens.listFiles()) {
+            old.delete();
+        }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ConfigurationInfo gl = new ConfigurationInfo();
@@ -107,7 +113,11 @@ public class RunApp {
         // make-up path: gallery pick -> crop -> make-up -> final editor -> save -> share
         Activity crop = show(pick(home, R.id.mainOPtionMakeup));
         Activity makeUp = show(click(crop, R.id.cropDone, Act_MakeUp.class));
-        waitFor(() -> false, 2);
+        waitFor(() -> Act_MakeUp.facePointLandMarks.size() == 68, 10);
+        // glasses from the bottom list, placed on the detected eyes
+        RecyclerView bottom = makeUp.findViewById(R.id.recycleMakeUpBottom);
+        View glasses = bottom.getLayoutManager().findViewByPosition(0);
+        tap(bottom, glasses.getLeft() + glasses.getWidth() / 2f, glasses.getTop() + glasses.getHeight() / 2f);
         snap(makeUp);
         Activity editor = show(click(makeUp, R.id.linMakeUpDone, FilterActivity.class));
         show(click(editor, R.id.save, S_ShareActivity.class));
@@ -134,6 +144,9 @@ public class RunApp {
         // exit: back on the second splash -> exit -> thank you
         second.onBackPressed();
         Activity exit = show(next(second, S_ExitActivity.class));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(getMainLooper()).idle();
+        snap(exit);
         show(click(exit, R.id.exit_yes, S_ThankyouActivity.class));
 
         // the second launcher entry: the selfie camera
@@ -185,6 +198,15 @@ public class RunApp {
         Uri picture = Uri.fromFile(new File(FacePicture.write("face.png", true)));
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         return next(home, CropActivity.class);
+    }
+
+    private static void tap(View view, float x, float y) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
