@@ -87,18 +87,10 @@ public class RunApp {
         S_Globals.setPrefString(app, "splash_json", json);
         S_Globals.setPrefString(app, "exit_json", json);
 
-        // the app's own launcher entry: the one without a label of its own ("Selfie Camera" has one)
-        Intent launch = null;
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
-            if (entry.activityInfo.labelRes == 0) {
-                launch = new Intent(main).setClassName(app, entry.activityInfo.name);
-            }
-        }
-        assertNotNull(launch);
         // offline: the promoted lists come from the cache (their server addresses are hidden)
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Activity splash = show(launch);
+        // the app's own launcher entry has no label of its own; "Selfie Camera" has one
+        Activity splash = show(launcher(false));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         Activity first = show(next(splash, S_FirstSplashActivity.class));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -156,7 +148,19 @@ public class RunApp {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(1, front);
-        show(new Intent(app, Act_Camera.class));
+        Intent selfie = launcher(true);
+        assertEquals(Act_Camera.class.getName(), selfie.getComponent().getClassName());
+        show(selfie);
+    }
+
+    private Intent launcher(boolean labelled) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+            if ((entry.activityInfo.labelRes != 0) == labelled) {
+                return new Intent(main).setClassName(app, entry.activityInfo.name);
+            }
+        }
+        throw new AssertionError("no launcher entry");
     }
 
     private Activity show(Intent intent) throws Exception {
