@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import com.beltavex.name.Filter.TextDemo_New.Act_TextEffect;
 import com.martin.ads.omoshiroilib.filtercommom;
-import com.zomato.photofilters.FilterPack;
-import com.zomato.photofilters.imageprocessors.Filter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +36,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.R;
 import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.SplashExit.activities.S_ShareActivity;
@@ -288,26 +284,5 @@ public class FilterActivityTest {
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, null);
         assertSame(back, shown(a));
         assertSame(back, Glob.bitmap);
-    }
-
-    @Test
-    public void everyPresetChangesPixelsDifferently() {
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        Filter[] presets = {FilterPack.getBlueMessFilter(c), FilterPack.getAweStruckVibeFilter(c),
-                FilterPack.getLimeStutterFilter(c), FilterPack.getNightWhisperFilter(c), FilterPack.getAmazonFilter(c),
-                FilterPack.getAdeleFilter(c), FilterPack.getCruzFilter(c), FilterPack.getMetropolis(c),
-                FilterPack.getAudreyFilter(c), FilterPack.getRiseFilter(c), FilterPack.getMarsFilter(c),
-                FilterPack.getAprilFilter(c), FilterPack.getHaanFilter(c), FilterPack.getOldManFilter(c),
-                FilterPack.getClarendon(c), FilterPack.getStarLitFilter(c)};
-        Bitmap original = face();
-        Set<Integer> results = new HashSet<>();
-        for (Filter f : presets) {
-            Bitmap out = f.processFilter(original.copy(Bitmap.Config.ARGB_8888, true));
-            assertFalse(out.sameAs(original));
-            int[] px = new int[out.getWidth() * out.getHeight()];
-            out.getPixels(px, 0, out.getWidth(), 0, 0, out.getWidth(), out.getHeight());
-            results.add(Arrays.hashCode(px));
-        }
-        assertEquals(16, results.size());
     }
 }

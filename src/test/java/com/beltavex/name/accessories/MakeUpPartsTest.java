@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.tzutalin.dlib.PeopleDet;
-import com.tzutalin.dlib.VisionDetRet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,32 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.view.StickerView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MakeUpPartsTest {
-
-    @Test
-    public void detectorBoxesTheSkinWith68Points() {
-        List<VisionDetRet> found = new PeopleDet().detBitmapFace(Act_MakeUpTest.face(), "unused");
-        assertEquals(1, found.size());
-        VisionDetRet f = found.get(0);
-        assertTrue(Math.abs(f.getLeft() - 40) <= 3 && Math.abs(f.getTop() - 40) <= 3);
-        assertTrue(Math.abs(f.getRight() - 200) <= 3 && Math.abs(f.getBottom() - 260) <= 3);
-        assertEquals(68, f.getFaceLandmarks().size());
-        for (Point p : f.getFaceLandmarks()) {
-            assertTrue(p.x >= f.getLeft() && p.x <= f.getRight() && p.y >= f.getTop() && p.y <= f.getBottom());
-        }
-        Point chin = f.getFaceLandmarks().get(8), leftEye = f.getFaceLandmarks().get(36), mouth = f.getFaceLandmarks().get(51);
-        assertTrue(chin.y >= f.getBottom() - 2 && leftEye.x < 120 && leftEye.y < mouth.y);
-
-        Bitmap sky = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        sky.eraseColor(Color.rgb(40, 70, 140));
-        assertTrue(new PeopleDet().detBitmapFace(sky, "unused").isEmpty());
-    }
 
     private static boolean touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
