@@ -113,7 +113,8 @@ public class RunApp {
         snap(makeUp);
         Activity editor = show(click(makeUp, R.id.linMakeUpDone, FilterActivity.class));
         show(click(editor, R.id.save, S_ShareActivity.class));
-        show(click(home, R.id.linMyCreation, S_MyCreationActivity.class));
+        Activity creations = show(click(home, R.id.linMyCreation, S_MyCreationActivity.class));
+        assertEquals(1, ((RecyclerView) creations.findViewById(R.id.rv_mycreation)).getAdapter().getItemCount());
 
         // beauty path: gallery pick -> crop -> filters -> (saved) -> beauty editors
         crop = show(pick(home, R.id.mainOptionBeautys));
