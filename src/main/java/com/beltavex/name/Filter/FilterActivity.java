@@ -689,14 +689,14 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 display_image.setOnTouchListener(null);
                 // Each tap adds or removes 90 degrees from the current rotation, so rotations add
                 // up and the value can go past 360 or below zero without being wrapped.
-                display_image.setRotation(display_image.getRotation() - 90);
+                display_image.setRotation(display_image.getRotation() + 90);
                 break;
 
             case R.id.rotate_left:
                 ll_stickerlist.setVisibility(View.GONE);
                 effect_list.setVisibility(View.GONE);
                 display_image.setOnTouchListener(null);
-                display_image.setRotation(display_image.getRotation() + 90);
+                display_image.setRotation(display_image.getRotation() - 90);
 
 
                 break;

@@ -223,19 +223,42 @@ public class FilterActivityTest {
         return n / (double) (x.getWidth() * x.getHeight());
     }
 
+    /** Which side of the centre the green hat corner lies on: {sign of x, sign of y}. */
+    private static int[] greenSide(Bitmap b) {
+        long x = 0, y = 0, n = 0;
+        for (int j = 0; j < b.getHeight(); j += 2)
+            for (int i = 0; i < b.getWidth(); i += 2) {
+                int[] p = rgb(b, i, j);
+                if (p[1] > p[0] + 40 && p[1] > p[2] + 40) {
+                    x += i;
+                    y += j;
+                    n++;
+                }
+            }
+        return new int[]{Long.signum(2 * x - n * b.getWidth()), Long.signum(2 * y - n * b.getHeight())};
+    }
+
     @Test
     public void flipsAndRotationsChangeThePicture() throws Exception {
         FilterActivity a = start();
         Bitmap start = drawn(a.main_frm);
-        int[] ids = {R.id.image_flip, R.id.image_flip, R.id.image_flip2, R.id.image_flip2, R.id.rotate_left, R.id.rotate_right, R.id.rotate_right};
-        // each flip mirrors and a second one undoes it; left then right is back to the start
-        boolean[] back = {false, true, false, true, false, true, false};
+        int[] ids = {R.id.image_flip, R.id.image_flip, R.id.image_flip2, R.id.image_flip2};
+        // each flip mirrors and a second one undoes it
+        boolean[] back = {false, true, false, true};
         for (int k = 0; k < ids.length; k++) {
             a.findViewById(ids[k]).performClick();
             double c = changed(start, drawn(a.main_frm));
             assertTrue(k + ": " + c, back[k] ? c < 0.01 : c > 0.05);
         }
-        assertEquals(-90f, a.display_image.getRotation(), 0f);
+        assertArrayEquals(new int[]{-1, -1}, greenSide(start));
+        // Rotate L turns anticlockwise (top left to bottom left), Rotate R clockwise, and the save keeps the turn
+        a.findViewById(R.id.rotate_left).performClick();
+        assertArrayEquals(new int[]{-1, 1}, greenSide(drawn(a.main_frm)));
+        a.findViewById(R.id.rotate_right).performClick();
+        a.findViewById(R.id.rotate_right).performClick();
+        assertArrayEquals(new int[]{1, -1}, greenSide(drawn(a.main_frm)));
+        a.findViewById(R.id.save).performClick();
+        assertArrayEquals(new int[]{1, -1}, greenSide(BitmapFactory.decodeFile(Glob.shareuri)));
     }
 
     @Test
