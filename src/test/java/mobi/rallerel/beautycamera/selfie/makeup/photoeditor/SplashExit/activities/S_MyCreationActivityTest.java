@@ -3,17 +3,22 @@ package mobi.rallerel.beautycamera.selfie.makeup.photoeditor.SplashExit.activiti
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltavex.name.HomePictures;
+import com.beltavex.name.accessories.Act_Option;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +74,30 @@ public class S_MyCreationActivityTest {
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.rv_mycreation)).getAdapter().getItemCount());
     }
 
+    /** Taps the end of a header button's word through the window, as a finger would. */
+    private static void tapWordEnd(Activity a, int button) {
+        View word = ((ViewGroup) a.findViewById(button).getParent()).getChildAt(1);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() - word.getPaddingRight() - 2, y = at[1] + word.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+            a.getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void headerButtonsTakeATapOnTheEndOfTheirWord() {
+        creations();
+        S_MyCreationActivity c = Robolectric.buildActivity(S_MyCreationActivity.class).setup().get();
+        tapWordEnd(c, R.id.btn_createnew);
+        assertEquals(Act_Option.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+        tapWordEnd(c, R.id.iv_back);
+        assertTrue(c.isFinishing());
+    }
+
     @Test
     public void shareScreenShowsPictureAndSharesItThroughTheProvider() throws Exception {
         File f = HomePictures.save(HomePictures.face(100, 140), new File(creations(), "20240401_100000.jpeg"));
@@ -77,7 +106,8 @@ public class S_MyCreationActivityTest {
 
         S_ShareActivity a = Robolectric.buildActivity(S_ShareActivity.class).setup().get();
         assertSame(Glob.finalBitmap, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv_final)).getDrawable()).getBitmap());
-        a.findViewById(R.id.iv_share).performClick();
+        // a tap on the end of the buttons' words (Share, then Back)
+        tapWordEnd(a, R.id.iv_share);
 
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -88,5 +118,7 @@ public class S_MyCreationActivityTest {
         assertEquals("content", uri.getScheme());
         assertEquals(a.getPackageName() + ".provider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith("/" + Glob.Edit_Folder_name + "/" + f.getName()));
+        tapWordEnd(a, R.id.iv_back);
+        assertTrue(a.isFinishing());
     }
 }
