@@ -496,6 +496,18 @@ public class Act_MakeUp extends Activity implements OnClickListener {
         relMakeup = (RelativeLayout) findViewById(R.id.relMakeUpBitmap);
         // Tapping the area around the image tells every StickerImageView child to disableAll.
         relMakeup.setOnClickListener(new ClassDisableAll());
+        // The frame keeps the bitmap's pixel size; it is scaled down to fit the area the screen
+        // gives it, so the whole picture shows and the landmarks still fall on its pixels.
+        relMakeup.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                float scale = Math.min(1f, Math.min((float) (right - left) / frameLayout1.getWidth(),
+                        (float) (bottom - top) / frameLayout1.getHeight()));
+                frameLayout1.setScaleX(scale);
+                frameLayout1.setScaleY(scale);
+            }
+        });
 
         hscSticker = (HorizontalScrollView) findViewById(R.id.hscMakeUpBottom);
     }

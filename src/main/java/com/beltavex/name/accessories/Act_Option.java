@@ -187,6 +187,7 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
         if (getCheckPermission()) {
             // Tells the camera flow that the capture should go on to cropping.
             Act_Camera_Preview.flag_camera_crop = true;
+            flag1 = false;
             Intent cameraIntent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
             // The result is handled in onActivityResult under CAMERA_PIC_REQUEST. Without
@@ -208,6 +209,7 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
             // The flag marks the beauty path. It is never reset in this class, so it stays true
             // until some other code clears it.
             flag = true;
+            flag1 = false;
             Intent intent = new Intent(Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, RE_GALLERY);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,12 +30,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltavex.adapter.base.Global;
 import com.beltavex.adapter.base.StickerImageView;
+import com.beltavex.name.Crop.CropActivity;
 import com.beltavex.name.Filter.FilterActivity;
+import com.beltavex.name.HomePictures;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +59,7 @@ import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.view.StickerViewmy;
 public class Act_MakeUpTest {
 
     static final int SKIN = Color.rgb(224, 172, 140);
+    static final int GLASSES = Color.rgb(0x1E, 0x3A, 0x8A);
 
     /** A 240x300 face: skin oval in the box (40,40)-(200,260), dark eyes, red mouth, on blue. */
     static Bitmap face() {
@@ -186,8 +194,46 @@ public class Act_MakeUpTest {
         Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(240, saved.getWidth());
         PointF eye = leftEye();
-        assertEquals(Color.rgb(0x1E, 0x3A, 0x8A), saved.getPixel((int) eye.x, (int) eye.y)); // glasses
+        assertEquals(GLASSES, saved.getPixel((int) eye.x, (int) eye.y));
         assertEquals(Color.rgb(0xDC, 0x26, 0x26), saved.getPixel(120, 150)); // bindi
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Act_BeautyTest.RealMediaBitmap.class)
+    public void portraitPickShowsWholeWithGlassesOnItsEyes() throws Exception {
+        // home -> Makeup -> a 480x720 portrait -> crop Done: fitted to the editors' height
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Act_Option home = Robolectric.buildActivity(Act_Option.class).setup().get();
+        home.findViewById(R.id.mainOPtionMakeup).performClick();
+        File f = HomePictures.save(HomePictures.face(480, 720), new File(home.getExternalFilesDir(null), "portrait.jpg"));
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        crop.findViewById(R.id.cropDone).performClick();
+        assertEquals(Act_MakeUp.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Act_Option.bitmapHeight, Act_Option.bit.getHeight());
+
+        Act_MakeUp a = open(Act_Option.bit);
+        tapBottomList(a, 0);
+        View frame = a.findViewById(R.id.frameMakeUpBitmap), area = a.findViewById(R.id.relMakeUpBitmap);
+        int[] at = new int[2], areaAt = new int[2];
+        frame.getLocationInWindow(at);
+        area.getLocationInWindow(areaAt);
+        float s = frame.getScaleX();
+        // the whole picture lies in its area, between the header and the lists
+        assertTrue(at[0] >= areaAt[0] && at[1] >= areaAt[1]);
+        assertTrue(at[0] + frame.getWidth() * s <= areaAt[0] + area.getWidth() + 1);
+        assertTrue(at[1] + frame.getHeight() * s <= areaAt[1] + area.getHeight() + 1);
+        // the glasses show on the shown eye, and Done saves them on the picture's eye
+        View root = a.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        PointF eye = leftEye();
+        assertEquals(GLASSES, screen.getPixel(Math.round(at[0] + eye.x * s), Math.round(at[1] + eye.y * s)));
+        a.findViewById(R.id.linMakeUpDone).performClick();
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(a).getNextStartedActivity().getStringExtra("imagePath"));
+        assertEquals(Act_Option.bit.getHeight(), saved.getHeight());
+        assertEquals(GLASSES, saved.getPixel((int) eye.x, (int) eye.y));
     }
 
     @Test

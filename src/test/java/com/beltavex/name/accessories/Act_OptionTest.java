@@ -121,6 +121,34 @@ public class Act_OptionTest {
         assertNull(Act_Option.bit);
     }
 
+    /** Taps a gallery button and answers the pick with f, or cancels it when f is null. */
+    private static void pick(Act_Option a, int button, File f) {
+        a.findViewById(button).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), f == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                f == null ? null : new Intent().setData(Uri.fromFile(f)));
+    }
+
+    @Test
+    public void routeFollowsTheLastHomeButtonAfterAnAbandonedMakeUp() throws Exception {
+        Act_Option a = home(true);
+        File f = HomePictures.save(HomePictures.face(300, 400), new File(a.getExternalFilesDir(null), "face.jpg"));
+        // a cancelled make-up pick, then Beauty
+        pick(a, R.id.mainOPtionMakeup, null);
+        pick(a, R.id.mainOptionBeautys, f);
+        assertEquals(Act_Filters.class.getName(), cropAndDone(shadowOf(a).getNextStartedActivity()).getComponent().getClassName());
+        // Back on a make-up crop, then Beauty
+        pick(a, R.id.mainOPtionMakeup, f);
+        Robolectric.buildActivity(CropActivity.class, shadowOf(a).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.cropBack).performClick();
+        pick(a, R.id.mainOptionBeautys, f);
+        assertEquals(Act_Filters.class.getName(), cropAndDone(shadowOf(a).getNextStartedActivity()).getComponent().getClassName());
+        // a cancelled make-up pick, then the camera
+        pick(a, R.id.mainOPtionMakeup, null);
+        a.findViewById(R.id.mainOptionCamera).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", HomePictures.face(160, 120)));
+        assertEquals(Act_Filters.class.getName(), cropAndDone(shadowOf(a).getNextStartedActivity()).getComponent().getClassName());
+    }
+
     @Test
     public void withoutPermissionsAsksAndDenialShowsDialog() {
         Act_Option a = home(false);
