@@ -112,10 +112,14 @@ public class RunApp {
         tap(bottom, glasses.getLeft() + glasses.getWidth() / 2f, glasses.getTop() + glasses.getHeight() / 2f);
         snap(makeUp);
         Activity editor = show(click(makeUp, R.id.linMakeUpDone, FilterActivity.class));
+        editor.findViewById(R.id.rotate_left).performClick();
         show(click(editor, R.id.save, S_ShareActivity.class));
         Activity creations = show(click(home, R.id.linMyCreation, S_MyCreationActivity.class));
         assertEquals(1, ((RecyclerView) creations.findViewById(R.id.rv_mycreation)).getAdapter().getItemCount());
 
+        // a cancelled make-up pick leaves Beauty's route to the filters
+        home.findViewById(R.id.mainOPtionMakeup).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         // beauty path: gallery pick -> crop -> filters -> (saved) -> beauty editors
         crop = show(pick(home, R.id.mainOptionBeautys));
         Activity filters = show(click(crop, R.id.cropDone, Act_Filters.class));
