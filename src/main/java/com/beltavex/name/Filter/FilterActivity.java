@@ -131,7 +131,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
         JSONObject consentObject = new JSONObject();
         try {
-            consentObject.put("gdpr_consent_available", true);
+            consentObject.put("gdpr_consent_available", false);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -124,7 +124,7 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
         InMobiSdk.setLogLevel(InMobiSdk.LogLevel.DEBUG);
         JSONObject consentObject = new JSONObject();
         try {
-            consentObject.put("gdpr_consent_available", true);
+            consentObject.put("gdpr_consent_available", false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -144,7 +144,7 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
                     // this callback runs, mInterstitialAdInMobi stays null.
                     initInMobiInterstitial();
 
-                    getSupportFragmentManager().beginTransaction().replace(R.id.frag, new SingleNativeAdFragment()).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frag, new SingleNativeAdFragment()).commitAllowingStateLoss();
                 }
             }
         });

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.R;
@@ -60,6 +61,9 @@ public class ExitScreensTest extends SplashTestBase {
     @Test
     public void thankYouRateCancelAndExit() {
         S_ThankyouActivity thanks = Robolectric.buildActivity(S_ThankyouActivity.class).setup().get();
+        // the user was never asked, so the ad SDK is told no consent was given
+        String init = ShadowLog.getLogsForTag("InMobiSdk").get(0).msg;
+        assertTrue(init, init.endsWith("{\"gdpr_consent_available\":false}"));
         thanks.findViewById(R.id.exit_rate).performClick();
         Intent rate = shadowOf(thanks).getNextStartedActivity();
         assertEquals("market://details?id=" + app.getPackageName(), rate.getDataString());

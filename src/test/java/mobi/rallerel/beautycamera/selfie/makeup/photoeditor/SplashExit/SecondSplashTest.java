@@ -11,6 +11,8 @@ import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltavex.name.accessories.Act_Option;
+import com.inmobi.ads.InMobiInterstitial;
+import com.inmobi.ads.listeners.InterstitialAdEventListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -103,6 +106,15 @@ public class SecondSplashTest extends SplashTestBase {
         }
         File png = new File(activity.getExternalCacheDir(), "image.png");
         assertNotNull(BitmapFactory.decodeFile(png.getPath()));
+    }
+
+    @Test
+    public void adCallbacksWithoutInfoOrClickMapDoNotCrash() {
+        S_FirstSplashActivity first = Robolectric.buildActivity(S_FirstSplashActivity.class).setup().get();
+        InMobiInterstitial ad = ReflectionHelpers.getField(first, "mInterstitialAdInMobi");
+        ReflectionHelpers.<InterstitialAdEventListener>getField(ad, "listener").onAdFetchSuccessful(ad, null);
+        ad = ReflectionHelpers.getField(open(), "mInterstitialAdInMobi");
+        ReflectionHelpers.<InterstitialAdEventListener>getField(ad, "listener").onAdClicked(ad, null);
     }
 
     @Test

@@ -49,7 +49,7 @@ public class S_SendAppToken extends AsyncTask<String, Void, Void> {
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("app_id", AESUtils.decrypt(S_Globals.app_id)));
-            nameValuePairs.add(new BasicNameValuePair("device_token", context.getResources().getString(R.string.app_name)));
+            nameValuePairs.add(new BasicNameValuePair("device_token", params[0]));
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse response = httpclient.execute(httppost);
             this.Scode = response.getStatusLine().getStatusCode();
@@ -68,7 +68,7 @@ public class S_SendAppToken extends AsyncTask<String, Void, Void> {
                     System.out.println(sb);
                 }
                 this.in.close();
-                // Any read or parse failure falls into the empty catch below. In that case the
+                // Any read or parse failure falls into the catch below. In that case the
                 // "token" preference is left as it was.
                 this.jmainobj = new JSONObject(sb.toString());
                 Log.e("token: ", " " + this.jmainobj);
@@ -81,6 +81,13 @@ public class S_SendAppToken extends AsyncTask<String, Void, Void> {
                     }
                 }
             } catch (Exception e) {
+                // The body is closed on a failed read too, which also hands the connection back.
+                try {
+                    if (this.in != null) {
+                        this.in.close();
+                    }
+                } catch (Exception e3) {
+                }
             }
             return null;
         } catch (Exception e2) {

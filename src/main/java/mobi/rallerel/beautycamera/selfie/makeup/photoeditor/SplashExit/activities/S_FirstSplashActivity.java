@@ -78,7 +78,7 @@ public class S_FirstSplashActivity extends AppCompatActivity implements S_AppLis
         JSONObject consentObject = new JSONObject();
         try
         {
-            consentObject.put("gdpr_consent_available", true);
+            consentObject.put("gdpr_consent_available", false);
         }
         catch(JSONException e)
         {
@@ -147,7 +147,7 @@ public class S_FirstSplashActivity extends AppCompatActivity implements S_AppLis
 
             @Override
             public void onAdFetchSuccessful(@NonNull InMobiInterstitial ad, @Nullable AdMetaInfo info) {
-                Log.d("InMobi_Interstitial_Ad", "onAdFetchSuccessful with bid "+info.getBid());
+                Log.d("InMobi_Interstitial_Ad", "onAdFetchSuccessful with bid "+(info == null ? null : info.getBid()));
             }
 
             @Override

@@ -64,7 +64,7 @@ public class S_MyCreationActivity extends AppCompatActivity {
         JSONObject consentObject = new JSONObject();
         try
         {
-            consentObject.put("gdpr_consent_available", true);
+            consentObject.put("gdpr_consent_available", false);
         }
         catch(JSONException e)
         {
@@ -84,7 +84,7 @@ public class S_MyCreationActivity extends AppCompatActivity {
                             // The native ad fragment is added only after the SDK initialises
                             // without error.
                             getSupportFragmentManager().beginTransaction()
-                                    .replace(R.id.frag, new SingleNativeAdFragment()).commit();
+                                    .replace(R.id.frag, new SingleNativeAdFragment()).commitAllowingStateLoss();
                         } else {
                             Log.d("InMobiSDK", "InMobi SDK Initialization failed: " + error.getMessage());
                         }

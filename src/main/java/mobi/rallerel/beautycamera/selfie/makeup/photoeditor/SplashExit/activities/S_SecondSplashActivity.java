@@ -78,7 +78,7 @@ public class S_SecondSplashActivity extends AppCompatActivity implements S_AppLi
         JSONObject consentObject = new JSONObject();
 
         try {
-            consentObject.put("gdpr_consent_available", true);
+            consentObject.put("gdpr_consent_available", false);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public class S_SecondSplashActivity extends AppCompatActivity implements S_AppLi
                     initInMobiInterstitial();
                     // Replaces whatever sits in R.id.frag, so a second successful initialisation
                     // swaps in a fresh fragment instead of stacking one.
-                    getSupportFragmentManager().beginTransaction().replace(R.id.frag, new SingleNativeAdFragment()).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frag, new SingleNativeAdFragment()).commitAllowingStateLoss();
                 }
             }
         });
@@ -342,9 +342,9 @@ public class S_SecondSplashActivity extends AppCompatActivity implements S_AppLi
             out.flush();
             out.close();
         } catch (Exception e) {
-            // A write failure is not recovered; rethrowing it unchecked ends the share before any
-            // intent is sent.
-            throw new RuntimeException(e);
+            // A write failure ends the share before any intent is sent.
+            Toast.makeText(S_SecondSplashActivity.this, "Unable to share", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
@@ -384,7 +384,7 @@ public class S_SecondSplashActivity extends AppCompatActivity implements S_AppLi
 
             @Override
             public void onAdClicked(@NonNull InMobiInterstitial inMobiInterstitial, @Nullable Map<Object, Object> map) {
-                Log.d("InMobi_Interstitial_Ad", "onAdClicked " + map.size());
+                Log.d("InMobi_Interstitial_Ad", "onAdClicked " + (map == null ? 0 : map.size()));
             }
 
             @Override

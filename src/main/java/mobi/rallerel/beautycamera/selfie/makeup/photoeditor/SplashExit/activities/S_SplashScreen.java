@@ -16,6 +16,7 @@ import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.R;
  * fixed delay.
  */
 public class S_SplashScreen extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class S_SplashScreen extends AppCompatActivity {
         int SPLASH_TIME_OUT = 4000;
         // finish() removes the splash from the back stack, so pressing back on the next screen
         // does not return here.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -48,5 +49,12 @@ public class S_SplashScreen extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
+    }
+
+    /** A screen destroyed before the delay ends (a rotation, say) hands over nothing. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -77,7 +77,7 @@ public class S_ThankyouActivity extends AppCompatActivity {
         JSONObject consentObject = new JSONObject();
 
         try {
-            consentObject.put("gdpr_consent_available", true);
+            consentObject.put("gdpr_consent_available", false);
 
         } catch(JSONException e) {
             e.printStackTrace();
@@ -94,7 +94,7 @@ public class S_ThankyouActivity extends AppCompatActivity {
                 } else {
                     Log.d("InMobiSDK", "InMobi SDK Initialization Success");
 
-                    getSupportFragmentManager().beginTransaction().replace(R.id.frag, new SingleNativeAdFragment()).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frag, new SingleNativeAdFragment()).commitAllowingStateLoss();
                 }
             }
         });
