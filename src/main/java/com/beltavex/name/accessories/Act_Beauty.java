@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -94,6 +95,8 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		myContex = Act_Beauty.this;
+		selectColor = getResources().getColor(R.color.colorAccent);
+		unSelectColor = Color.GRAY;
 		faceLandPoints = new ArrayList<Landmark>();
 		mFaceRects = new int[4];
 		mRects = new Rect();
@@ -496,6 +499,8 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A part-copied model would pass the exists() check on later launches.
+				new File(dat_file).delete();
 			} finally {
 
 				try {

@@ -542,8 +542,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
         // result is not needed here.
         fileCheck.getParentFile().mkdirs();
 
-        try {
-            FileOutputStream out = new FileOutputStream(strPath);
+        try (FileOutputStream out = new FileOutputStream(strPath)) {
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
@@ -1397,6 +1396,8 @@ public class Act_MakeUp extends Activity implements OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A part-copied model would pass the exists() check on later launches.
+            new File(strFilePath).delete();
         } finally {
             if (in != null) {
                 try {

@@ -50,6 +50,7 @@ import com.kbeanie.imagechooser.api.ImageChooserManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -281,8 +282,10 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(new FileInputStream(strPath), null, options);
-        } catch (FileNotFoundException e) {
+            FileInputStream stream = new FileInputStream(strPath);
+            BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -350,8 +353,8 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
             resultIntent) {
         super.onActivityResult(requestCode, resultCode, resultIntent);
 
-        // Decodes the full gallery image on the main thread. If decoding fails, bit keeps its old
-        // value and CropActivity still starts.
+        // Decodes the full gallery image on the main thread. If decoding fails, the user is told
+        // and CropActivity does not start.
         if (resultCode == Activity.RESULT_OK && requestCode == RE_GALLERY) {
             imageUri = resultIntent.getData();
             try {
@@ -359,6 +362,8 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
                 bit = Utils.selectedBitmap;
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("Image not supported");
+                return;
             }
             startActivity(new Intent(Act_Option.this, CropActivity.class));
             showInMobiIntrestitial();
@@ -551,13 +556,13 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
 
             if (boolMakeUp) {
 
-                bit = decodeBase64(strPaths);
+                bit = BitmapFactory.decodeFile(strPaths);
                 Intent intentMake = new Intent(myContex, CropActivity.class);
                 startIntent(intentMake);
 
             } else {
 
-                bit = decodeBase64(strPaths);
+                bit = BitmapFactory.decodeFile(strPaths);
                 Intent intent = new Intent(myContex, CropActivity.class);
                 startIntent(intent);
             }

@@ -69,6 +69,7 @@ public class ScanFile
 
 		// DATA holds the absolute file path, so the match only works when the given string has the
 		// exact same form as the stored path.
+		try {
 		if (c.moveToFirst()) {
 			// We found the ID. Deleting the item via the content provider will also remove the file
 			long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
@@ -83,7 +84,9 @@ public class ScanFile
 				final int sdkVersion1 = Build.VERSION.SDK_INT;
 				refreshGallery(filename, sdkVersion1);
             }
-		c.close();
+		} finally {
+			c.close();
+		}
 	}
 
 
