@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -502,6 +503,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                                 filteredImage =Glob.bitmap.copy(Bitmap.Config.ARGB_8888, true);
                                 display_image.setImageBitmap(filterr.processFilter(filteredImage));
                             } catch (Exception e) {
+                                Toast.makeText(FilterActivity.this, "Filter could not be applied", Toast.LENGTH_SHORT).show();
                             }
                         }
                         llProgress.setVisibility(View.GONE);
@@ -723,7 +725,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * The frame is captured and written to storage before the share screen opens, so
-     * Glob.finalBitmap and Glob.shareuri are set when that screen starts. The interstitial is only
+     * Glob.finalBitmap and Glob.shareuri are set when that screen starts; a failed write opens no
+     * share screen. The interstitial is only
      * shown if it has already loaded.
      */
     private void create_Save_Image1() {
@@ -732,7 +735,9 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         // up in the saved image.
         Glob.finalBitmap = getbitmap(main_frm);
         saveImagenew(Glob.finalBitmap);
-        startActivity(new Intent(FilterActivity.this, S_ShareActivity.class));
+        if (Glob.shareuri != null) {
+            startActivity(new Intent(FilterActivity.this, S_ShareActivity.class));
+        }
         showInMobiIntrestitial();
     }
 
@@ -834,8 +839,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         final File file = new File(dir, imageFileName);
         file.renameTo(file);
         String curTime = "file://" + root.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + imageFileName;
-        // Glob.shareuri is set before the write is tried, so it holds the path even when compress
-        // or the stream fails and the exception is only printed.
+        // Glob.shareuri is set before the write is tried, and cleared again when the write fails.
         Glob.shareuri = root.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + imageFileName;
         Log.d("cache uri=", curTime);
 
@@ -851,6 +855,9 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was written, so there is nothing to share.
+            Glob.shareuri = null;
+            Toast.makeText(FilterActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1184,8 +1191,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         ef22 = (ImageView) findViewById(R.id.ef22);
         ef22.setOnClickListener(this);
 
-        // Each thumbnail previews its own effect, except ef20 to ef22, which show the previews for
-        // effects 17 to 19 while a click on them applies effects 20 to 22.
+        // Each thumbnail previews its own effect.
         Effects.applyEffectNone(ef_original);
         Effects.applyEffect1(ef1);
         Effects.applyEffect2(ef2);
@@ -1206,9 +1212,9 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         Effects.applyEffect17(ef17);
         Effects.applyEffect18(ef18);
         Effects.applyEffect19(ef19);
-        Effects.applyEffect17(ef20);
-        Effects.applyEffect18(ef21);
-        Effects.applyEffect19(ef22);
+        Effects.applyEffect20(ef20);
+        Effects.applyEffect21(ef21);
+        Effects.applyEffect22(ef22);
     }
 
 

@@ -291,6 +291,16 @@ public class FilterActivityTest {
     }
 
     @Test
+    public void failedSaveSaysSoAndOpensNoShareScreen() throws Exception {
+        FilterActivity a = start();
+        // a file stands where the creations folder goes, so the JPEG cannot be written
+        assertTrue(new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name).createNewFile());
+        a.findViewById(R.id.save).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void saveframeOpensEffectScreenAndTakesItsBitmapBack() throws Exception {
         FilterActivity a = start();
         FilterActivity.saveframe(a, a.main_frm);
