@@ -338,6 +338,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
         }
         super.onResume();
         cameraLoaders.onResume();
+        orientListner.enable();
     }
 
     public void onPause() {
@@ -352,6 +353,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
         // The camera is released on every pause and reopened in onResume, so no other app is
         // blocked by it.
         cameraLoaders.onPause();
+        orientListner.disable();
         super.onPause();
     }
 
@@ -403,7 +405,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
                     myCamera = getCameraInstance(id);
                 }
                 // If opening failed, myCamera is null and this line throws a NullPointerException,
-                // which the catch below absorbs. The preview then stays without a camera.
+                // which the catch below reports. The preview then stays without a camera.
                 Camera.Parameters parameters = cameraLoaders.myCamera.getParameters();
                 Camera.Size optimalCameraPreviewSize = getOptimalPreviewSize(parameters.getSupportedPreviewSizes(), 640, 480);
 
@@ -432,6 +434,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
                     mGPUImage.setUpCamera(myCamera, orientation, flipHorizontal, false);
                 }
             } catch (NullPointerException e) {
+                showToast("Camera is not available");
             }
         }
 
@@ -807,6 +810,11 @@ public class Act_Camera extends Activity implements ImageChooserListener {
                                 }
                             });
         } catch (FileNotFoundException e) {
+            // Nothing was written: as after a failed capture, the screen starts again.
+            showToast("There is some problem in saving the image, try again");
+            Act_Camera.this.finish();
+            startActivity(getIntent());
+            return;
         }
         ShowAd(fname);
     }
@@ -915,7 +923,8 @@ public class Act_Camera extends Activity implements ImageChooserListener {
         try {
             FileInputStream stream = new FileInputStream(str);
             BitmapFactory.decodeStream(stream, null, options);
-        } catch (FileNotFoundException e1) {
+            stream.close();
+        } catch (IOException e1) {
             e1.printStackTrace();
         }
         // With inJustDecodeBounds only the header is read. A zero width or height means the file
@@ -1018,6 +1027,13 @@ public class Act_Camera extends Activity implements ImageChooserListener {
 
     class ClassClick3 implements Runnable {
         public void run() {
+            if (cameraLoaders.myCamera == null) {
+                // No camera could be opened: say so and give the buttons back.
+                showToast("Camera is not available");
+                boolCapture = false;
+                enableall();
+                return;
+            }
             // With continuous focus the camera is already focusing, so the shot is taken at once.
             // Otherwise a single autofocus runs first and the shot is taken in its callback,
             // whatever success says.
@@ -1046,9 +1062,12 @@ public class Act_Camera extends Activity implements ImageChooserListener {
         }
     }
 
-    private void runnable(TextView textView) {
+    private Runnable labelHider;
 
-        textView.postDelayed(new Runnable() {
+    private void runnable(TextView textView) {
+        // A newer name is not hidden by the timer of an earlier one.
+        textView.removeCallbacks(labelHider);
+        textView.postDelayed(labelHider = new Runnable() {
             @Override
             public void run() {
                 txtCameraGPU.setVisibility(View.INVISIBLE);

@@ -33,6 +33,7 @@ import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.R;
 public class Act_Filters extends Activity implements GPUImageView.OnPictureSavedListener {
     private GPUImageView gpuImageView;
     private TextView txtFileName;
+    private Runnable labelHider;
     private GPUImageFilter gpuImageFilter;
     private LinearLayout linAlbums;
     private View viewOverLays;
@@ -81,7 +82,7 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
         // and order. The index is also the thumbnail's view id and the switch case in
         // FilterClickListener.
         effectName = new String[]{"NONE", "1977", "AMARO", "BRANNAN", "EARLYBIRD", "HEFE", "HUDSON", "INKWELL", "LOMO", "LORD KELVIN", "NASHVILLE", "RISE", "SIERRA", "SUTRO", "TOASTER", "VALENCIAL", "XPROLL", "MONOCHROME", "VIGNETTE", "GRAYSCALE", "SEPIA"};
-        filterNames = new Integer[]{Integer.valueOf(R.drawable.camera_effects_00001), Integer.valueOf(R.drawable.camera_effects_00002), Integer.valueOf(R.drawable.camera_effects_00003), Integer.valueOf(R.drawable.camera_effects_00004), Integer.valueOf(R.drawable.camera_effects_00004), Integer.valueOf(R.drawable.camera_effects_00005), Integer.valueOf(R.drawable.camera_effects_00007), Integer.valueOf(R.drawable.camera_effects_00008), Integer.valueOf(R.drawable.camera_effects_00009), Integer.valueOf(R.drawable.camera_effects_00010), Integer.valueOf(R.drawable.camera_effects_00011), Integer.valueOf(R.drawable.camera_effects_00012), Integer.valueOf(R.drawable.camera_effects_00013), Integer.valueOf(R.drawable.camera_effects_00014), Integer.valueOf(R.drawable.camera_effects_00015), Integer.valueOf(R.drawable.camera_effects_00016), Integer.valueOf(R.drawable.camera_effects_00017), Integer.valueOf(R.drawable.camera_effects_00018), Integer.valueOf(R.drawable.camera_effects_00019), Integer.valueOf(R.drawable.camera_effects_00020), Integer.valueOf(R.drawable.camera_effects_00021)};
+        filterNames = new Integer[]{Integer.valueOf(R.drawable.camera_effects_00001), Integer.valueOf(R.drawable.camera_effects_00002), Integer.valueOf(R.drawable.camera_effects_00003), Integer.valueOf(R.drawable.camera_effects_00004), Integer.valueOf(R.drawable.camera_effects_00005), Integer.valueOf(R.drawable.camera_effects_00006), Integer.valueOf(R.drawable.camera_effects_00007), Integer.valueOf(R.drawable.camera_effects_00008), Integer.valueOf(R.drawable.camera_effects_00009), Integer.valueOf(R.drawable.camera_effects_00010), Integer.valueOf(R.drawable.camera_effects_00011), Integer.valueOf(R.drawable.camera_effects_00012), Integer.valueOf(R.drawable.camera_effects_00013), Integer.valueOf(R.drawable.camera_effects_00014), Integer.valueOf(R.drawable.camera_effects_00015), Integer.valueOf(R.drawable.camera_effects_00016), Integer.valueOf(R.drawable.camera_effects_00017), Integer.valueOf(R.drawable.camera_effects_00018), Integer.valueOf(R.drawable.camera_effects_00019), Integer.valueOf(R.drawable.camera_effects_00020), Integer.valueOf(R.drawable.camera_effects_00021)};
         txtFileName = (TextView) findViewById(R.id.txtCameraGPU);
         // fillOverLay1 must run before fillOverLay2, because the second method finds thumbnails by
         // the numeric ids 0..n-1 that the first one assigns.
@@ -132,12 +133,12 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
 
     @Override
     public void onPictureSaved(Uri uri) {
-        MediaScannerConnection.scanFile(this, new String[]{Global.FOLDER_NAME.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        File strFileNamePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Global.FOLDER_NAME + "/" + strFileName);
+        MediaScannerConnection.scanFile(this, new String[]{strFileNamePath.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
             }
         });
-        File strFileNamePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Global.FOLDER_NAME + "/" + strFileName);
         Intent intBeautyEditor = new Intent(this, Act_Beauty.class);
         intBeautyEditor.putExtra("imagePath", strFileNamePath.toString());
         startActivity(intBeautyEditor);
@@ -194,9 +195,10 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
             txtFileName.setVisibility(View.VISIBLE);
             txtFileName.setText(effectName[imgIds]);
             txtFileName.setTextSize(30.0f);
-            // Hides the filter name after 5 seconds. Earlier runnables are not cancelled, so a
-            // quick second tap can have its label hidden early.
-            txtFileName.postDelayed(new LabelHider(), 5000);
+            // Hides the filter name after 5 seconds. The earlier tap's timer is cancelled, so it
+            // cannot hide this label early.
+            txtFileName.removeCallbacks(labelHider);
+            txtFileName.postDelayed(labelHider = new LabelHider(), 5000);
             GPUImageFilter filter;
             switch (imgIds) {
 

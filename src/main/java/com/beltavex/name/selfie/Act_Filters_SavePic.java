@@ -31,6 +31,7 @@ import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.R;
 public class Act_Filters_SavePic extends Activity implements GPUImageView.OnPictureSavedListener {
     private GPUImageView mGPUImage;
     private TextView fil_name;
+    private Runnable labelHider;
     private GPUImageFilter mFilter;
     private LinearLayout effectsGallery;
     private View overlay_view;
@@ -80,7 +81,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImageView.OnPict
         // filter_names and image_effects are indexed together. The index also serves as the
         // thumbnail view id and the switch case below, so all three must stay aligned.
         filter_names = new String[]{"NONE", "1977", "AMARO", "BRANNAN", "EARLYBIRD", "HEFE", "HUDSON", "INKWELL", "LOMO", "LORD KELVIN", "NASHVILLE", "RISE", "SIERRA", "SUTRO", "TOASTER", "VALENCIAL", "XPROLL", "MONOCHROME", "VIGNETTE", "GRAYSCALE", "SEPIA"};
-        image_effects = new Integer[]{Integer.valueOf(R.drawable.camera_effects_00001), Integer.valueOf(R.drawable.camera_effects_00002), Integer.valueOf(R.drawable.camera_effects_00003), Integer.valueOf(R.drawable.camera_effects_00004), Integer.valueOf(R.drawable.camera_effects_00004), Integer.valueOf(R.drawable.camera_effects_00005), Integer.valueOf(R.drawable.camera_effects_00007), Integer.valueOf(R.drawable.camera_effects_00008), Integer.valueOf(R.drawable.camera_effects_00009), Integer.valueOf(R.drawable.camera_effects_00010), Integer.valueOf(R.drawable.camera_effects_00011), Integer.valueOf(R.drawable.camera_effects_00012), Integer.valueOf(R.drawable.camera_effects_00013), Integer.valueOf(R.drawable.camera_effects_00014), Integer.valueOf(R.drawable.camera_effects_00015), Integer.valueOf(R.drawable.camera_effects_00016), Integer.valueOf(R.drawable.camera_effects_00017), Integer.valueOf(R.drawable.camera_effects_00018), Integer.valueOf(R.drawable.camera_effects_00019), Integer.valueOf(R.drawable.camera_effects_00020), Integer.valueOf(R.drawable.camera_effects_00021)};
+        image_effects = new Integer[]{Integer.valueOf(R.drawable.camera_effects_00001), Integer.valueOf(R.drawable.camera_effects_00002), Integer.valueOf(R.drawable.camera_effects_00003), Integer.valueOf(R.drawable.camera_effects_00004), Integer.valueOf(R.drawable.camera_effects_00005), Integer.valueOf(R.drawable.camera_effects_00006), Integer.valueOf(R.drawable.camera_effects_00007), Integer.valueOf(R.drawable.camera_effects_00008), Integer.valueOf(R.drawable.camera_effects_00009), Integer.valueOf(R.drawable.camera_effects_00010), Integer.valueOf(R.drawable.camera_effects_00011), Integer.valueOf(R.drawable.camera_effects_00012), Integer.valueOf(R.drawable.camera_effects_00013), Integer.valueOf(R.drawable.camera_effects_00014), Integer.valueOf(R.drawable.camera_effects_00015), Integer.valueOf(R.drawable.camera_effects_00016), Integer.valueOf(R.drawable.camera_effects_00017), Integer.valueOf(R.drawable.camera_effects_00018), Integer.valueOf(R.drawable.camera_effects_00019), Integer.valueOf(R.drawable.camera_effects_00020), Integer.valueOf(R.drawable.camera_effects_00021)};
         fil_name = (TextView) findViewById(R.id.txtCameraGPU);
         setIcon_Overlay();
         // This has to run after setIcon_Overlay, because it looks up the thumbnails by the ids
@@ -137,14 +138,14 @@ public class Act_Filters_SavePic extends Activity implements GPUImageView.OnPict
 
     @Override
     public void onPictureSaved(Uri uri) {
-        // This scan request passes the folder name string, not the saved file's full path.
-        MediaScannerConnection.scanFile(this, new String[]{Global.FOLDER_NAME.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        File strFileNamePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Global.TEMP_FOLDER_NAME2 + "/" + fileName);
+        // The scan gets the saved file's full path.
+        MediaScannerConnection.scanFile(this, new String[]{strFileNamePath.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
             }
         });
 
-        File strFileNamePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Global.TEMP_FOLDER_NAME2 + "/" + fileName);
 
         System.gc();
     }
@@ -199,9 +200,10 @@ public class Act_Filters_SavePic extends Activity implements GPUImageView.OnPict
             fil_name.setVisibility(View.VISIBLE);
             fil_name.setText(filter_names[imageId]);
             fil_name.setTextSize(30.0f);
-            // The label hides 5 seconds after each tap. Pending hides from earlier taps are not
+            // The label hides 5 seconds after the last tap. The pending hide of an earlier tap is
             // cancelled.
-            fil_name.postDelayed(new SavePicLabelHider(), 5000);
+            fil_name.removeCallbacks(labelHider);
+            fil_name.postDelayed(labelHider = new SavePicLabelHider(), 5000);
             GPUImageFilter filter;
             switch (imageId) {
 

@@ -14,7 +14,10 @@ import android.content.pm.PackageManager;
 import android.graphics.*;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -37,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,6 +63,13 @@ public class SelfieCameraTest {
     @Implements(Camera.class)
     public static class CapturingCamera extends ShadowCamera {
         static Camera.PictureCallback jpeg;
+        static boolean busy; // another app holds the camera
+
+        @Implementation
+        protected static Camera open(int id) {
+            if (busy) throw new RuntimeException("Fail to connect to camera service");
+            return ShadowCamera.open(id);
+        }
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback s, Camera.PictureCallback raw, Camera.PictureCallback j) {
@@ -81,6 +93,7 @@ public class SelfieCameraTest {
         Act_Camera_Preview.flag_camera_crop = false;
         Act_Camera.gpuImageFilter = null;
         CapturingCamera.jpeg = null;
+        CapturingCamera.busy = false;
     }
 
     @After
@@ -171,6 +184,30 @@ public class SelfieCameraTest {
         Act_Camera a = openCamera();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertEquals(View.GONE, a.findViewById(R.id.ibSwitchCamera).getVisibility());
+    }
+
+    @Test
+    public void cameraThatWillNotOpenIsReportedAndCaptureDoesNotCrash() {
+        CapturingCamera.busy = true;
+        Act_Camera a = openCamera();
+        assertEquals("Camera is not available", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        a.findViewById(R.id.ibCapture).performClick();
+        idle(0);
+        assertEquals("Camera is not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.findViewById(R.id.ibCapture).isEnabled());
+    }
+
+    @Test
+    public void orientationSensorIsHeardOnlyWhileTheScreenShows() {
+        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<Act_Camera> camera = Robolectric.buildActivity(Act_Camera.class).setup();
+        assertEquals(1, shadowOf(sm).getListeners().size());
+        camera.pause();
+        assertTrue(shadowOf(sm).getListeners().isEmpty());
+        camera.resume();
+        assertEquals(1, shadowOf(sm).getListeners().size());
     }
 
     @Test
@@ -376,6 +413,7 @@ public class SelfieCameraTest {
         String name = ReflectionHelpers.getField(s, "fileName");
         assertTrue(name.matches("\\d+\\.jpg"));
         s.onPictureSaved(Uri.fromFile(new File(Global.TEMP_FOLDER_NAME2, name)));
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(Global.FOLDER_NAME));
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Global.TEMP_FOLDER_NAME2 + "/" + name);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.toString()));
     }
 }
