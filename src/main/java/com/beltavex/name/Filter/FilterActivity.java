@@ -726,8 +726,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * The frame is captured and written to storage before the share screen opens, so
      * Glob.finalBitmap and Glob.shareuri are set when that screen starts; a failed write opens no
-     * share screen. The interstitial is only
-     * shown if it has already loaded.
+     * share screen. The interstitial is only shown if it has already loaded.
      */
     private void create_Save_Image1() {
         thirdfb=true;
