@@ -76,11 +76,11 @@ public class Act_MakeUp extends Activity implements OnClickListener {
 
     /**
      * Static, so these flags are shared by every instance and by other classes that read them. The
-     * constructor resets boolHairSelect each time the screen is created.
+     * constructor resets boolEyeBrowSelect each time the screen is created.
      */
     public static boolean boolEyeSelect;
-    public static boolean boolHairSelect;
-    private boolean boolErasor = false;
+    public static boolean boolEyeBrowSelect;
+    private boolean boolEarRingSelect = false;
     boolean boolHairPattern;
 
     private LinearLayout linHairColor, linSave;
@@ -106,15 +106,15 @@ public class Act_MakeUp extends Activity implements OnClickListener {
     private int[] stickerArray;
     private int[] stickerIDs;
 
-    private int[] hairband, eyeBrow, earRIng, HaiR, CrowN, NecklacE, BindI;
+    private int[] hairband, eyeBrow, earRingIds, hairIds, crownIds, necklaceIds, bindiIds;
 
     private FrameLayout frameLayout1;
     private LayoutInflater stickerInflater;
 
     private List<Landmark> pointLeftEye = new ArrayList<Landmark>();
-    private List<Landmark> pointRIghtSlim = new ArrayList<Landmark>();
+    private List<Landmark> pointRightSlim = new ArrayList<Landmark>();
     private List<Landmark> pointRightEye = new ArrayList<Landmark>();
-    private List<Landmark> pointSLimEye = new ArrayList<Landmark>();
+    private List<Landmark> pointLeftSlim = new ArrayList<Landmark>();
 
     LinearLayout hairBandlayout, EyeBrowlayout, earRingLayout, hairLayout, crownLayout, necklaceLayout, bindiLayout;
     private ImageView imgEar;
@@ -143,8 +143,8 @@ public class Act_MakeUp extends Activity implements OnClickListener {
      * reads whichever values the most recent call left behind, so each call overwrites the
      * previous placement.
      */
-    private int stickWeight, stickHeight, eyeBrowIndexX, eyeBrowIndexY, eyeIndexX, eyeIndexY, eyeBrowIndexY1, eyeBrowIndexX1,
-            earPostionLeftX, earPositionRightY, earPositionRIghtX, earPositionRightY1;
+    private int stickWidth, stickHeight, eyeBrowIndexX, eyeBrowIndexY, eyeIndexX, eyeIndexY, eyeBrowIndexY1, eyeBrowIndexX1,
+            earPositionLeftX, earPositionLeftY, earPositionRightX, earPositionRightY;
 
     private RecyclerView stickerRecycle;
     private StickersAdapter stickAdapter;
@@ -183,13 +183,13 @@ public class Act_MakeUp extends Activity implements OnClickListener {
     };
 
     /**
-     * Resets per-instance state and the static boolHairSelect. A static flag would otherwise keep
+     * Resets per-instance state and the static boolEyeBrowSelect. A static flag would otherwise keep
      * its value from an earlier visit to this screen.
      */
     public Act_MakeUp() {
 
-        boolHairSelect = false;
-        boolErasor = false;
+        boolEyeBrowSelect = false;
+        boolEarRingSelect = false;
         boolHairPattern = true;
         myBitmap = null;
         boolSelectHair = false;
@@ -358,8 +358,8 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 Face myFaces = new Face(facePointLandMarks, mRects);
                 pointLeftEye = myFaces.getLeftEyeLandmarks();
                 pointRightEye = myFaces.getRightEyeLandmarks();
-                pointSLimEye = myFaces.getLeftSlimLandmarks();
-                pointRIghtSlim = myFaces.getRightSlimLandmarks();
+                pointLeftSlim = myFaces.getLeftSlimLandmarks();
+                pointRightSlim = myFaces.getRightSlimLandmarks();
                 mainRects = myFaces.getFaceRect();
 
             } catch (Exception e) {
@@ -393,21 +393,21 @@ public class Act_MakeUp extends Activity implements OnClickListener {
      */
     private void findViewByIds() {
 
-        stickerHoriZontalView = (HorizontalScrollView) findViewById(R.id.stickerHoriZontalView);
-        hairBand = (HorizontalScrollView) findViewById(R.id.hairBand);
-        EyeBrow = (HorizontalScrollView) findViewById(R.id.EyeBrow);
-        earRing = (HorizontalScrollView) findViewById(R.id.earRing);
-        hair = (HorizontalScrollView) findViewById(R.id.hair);
-        crown = (HorizontalScrollView) findViewById(R.id.crown);
-        necklace = (HorizontalScrollView) findViewById(R.id.necklace);
-        bindi = (HorizontalScrollView) findViewById(R.id.bindi);
+        stickerHoriZontalView = findViewById(R.id.stickerHoriZontalView);
+        hairBand = findViewById(R.id.hairBand);
+        EyeBrow = findViewById(R.id.EyeBrow);
+        earRing = findViewById(R.id.earRing);
+        hair = findViewById(R.id.hair);
+        crown = findViewById(R.id.crown);
+        necklace = findViewById(R.id.necklace);
+        bindi = findViewById(R.id.bindi);
 
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
 
-        frameLayout1 = (FrameLayout) findViewById(R.id.frameMakeUpBitmap);
+        frameLayout1 = findViewById(R.id.frameMakeUpBitmap);
         frameLayout1.setOnClickListener(this);
 
-        srcImg = (ImageView) findViewById(R.id.imgMakeUpBitmap);
+        srcImg = findViewById(R.id.imgMakeUpBitmap);
         srcImg.setImageBitmap(Act_Option.bit);
 
         ViewGroup.LayoutParams params = frameLayout1.getLayoutParams();
@@ -426,19 +426,19 @@ public class Act_MakeUp extends Activity implements OnClickListener {
         view7 = findViewById(R.id.view7);
         view8 = findViewById(R.id.view8);
 
-        linHairColors = (LinearLayout) findViewById(R.id.linMakeUpHairColor);
-        linHairPatterns = (LinearLayout) findViewById(R.id.linMakeUpHair1);
-        linHairPattern = (LinearLayout) findViewById(R.id.linearMakeUpHairStyle);
+        linHairColors = findViewById(R.id.linMakeUpHairColor);
+        linHairPatterns = findViewById(R.id.linMakeUpHair1);
+        linHairPattern = findViewById(R.id.linearMakeUpHairStyle);
 
-        linSunglasses = (LinearLayout) findViewById(R.id.linMakeUpGoggles);
-        linBindis = (LinearLayout) findViewById(R.id.linMakeUpBindi);
-        linEyeBrow = (LinearLayout) findViewById(R.id.linMakeUpEyeBrow);
-        linHairLayouts = (LinearLayout) findViewById(R.id.linMakeUpHairFashion);
-        linCrown = (LinearLayout) findViewById(R.id.linMakeUpHairCrown);
-        linNecklace = (LinearLayout) findViewById(R.id.linMakeUpNecklace);
-        linHairBand = (LinearLayout) findViewById(R.id.linMakeupHairRing);
-        linMakeup = (LinearLayout) findViewById(R.id.linMakeUpDone);
-        linEar = (LinearLayout) findViewById(R.id.linMakeUpEaring);
+        linSunglasses = findViewById(R.id.linMakeUpGoggles);
+        linBindis = findViewById(R.id.linMakeUpBindi);
+        linEyeBrow = findViewById(R.id.linMakeUpEyeBrow);
+        linHairLayouts = findViewById(R.id.linMakeUpHairFashion);
+        linCrown = findViewById(R.id.linMakeUpHairCrown);
+        linNecklace = findViewById(R.id.linMakeUpNecklace);
+        linHairBand = findViewById(R.id.linMakeupHairRing);
+        linMakeup = findViewById(R.id.linMakeUpDone);
+        linEar = findViewById(R.id.linMakeUpEaring);
 
         linSunglasses.setOnClickListener(this);
         linBindis.setOnClickListener(this);
@@ -453,31 +453,31 @@ public class Act_MakeUp extends Activity implements OnClickListener {
         linHairPatterns.setOnClickListener(this);
 
 
-        imgSunglasses = (ImageView) findViewById(R.id.imgMakeupSunglasses);
-        imgEyeBrow = (ImageView) findViewById(R.id.imgMakeUpEyebrow);
-        imgHairColors = (ImageView) findViewById(R.id.imgMakeupHair);
-        imgHairBand = (ImageView) findViewById(R.id.imgMakeupHairBand);
-        imgCrown = (ImageView) findViewById(R.id.imgMakeupCrown);
-        imgNecklace = (ImageView) findViewById(R.id.imgMakeupNecklace);
-        imgbindi = (ImageView) findViewById(R.id.imgMakeUpBindi);
-        imgEar = (ImageView) findViewById(R.id.imgMakeupEaring);
+        imgSunglasses = findViewById(R.id.imgMakeupSunglasses);
+        imgEyeBrow = findViewById(R.id.imgMakeUpEyebrow);
+        imgHairColors = findViewById(R.id.imgMakeupHair);
+        imgHairBand = findViewById(R.id.imgMakeupHairBand);
+        imgCrown = findViewById(R.id.imgMakeupCrown);
+        imgNecklace = findViewById(R.id.imgMakeupNecklace);
+        imgbindi = findViewById(R.id.imgMakeUpBindi);
+        imgEar = findViewById(R.id.imgMakeupEaring);
 
 
-        txtSunglasses = (TextView) findViewById(R.id.txtMakeupSunglasses);
-        txtEyeBrows = (TextView) findViewById(R.id.txtMakeUpEyebrow);
-        txtHair = (TextView) findViewById(R.id.txtMakeupHair);
-        txtHairBand = (TextView) findViewById(R.id.txtMakeupHairBand);
-        txtCrown = (TextView) findViewById(R.id.txtMakeupCrown);
-        txtNecklace = (TextView) findViewById(R.id.txtMakeupNecklace);
-        txtbindi = (TextView) findViewById(R.id.txtMakeUpBindi);
-        txtHeaders = (TextView) findViewById(R.id.textviewMakeUpHeader);
-        txtEar = (TextView) findViewById(R.id.txtMakeupEaring);
-        txtHairColors = (TextView) findViewById(R.id.txtMakeUpHairColor);
-        txtHairPatterns = (TextView) findViewById(R.id.txtMakeUpHair1);
+        txtSunglasses = findViewById(R.id.txtMakeupSunglasses);
+        txtEyeBrows = findViewById(R.id.txtMakeUpEyebrow);
+        txtHair = findViewById(R.id.txtMakeupHair);
+        txtHairBand = findViewById(R.id.txtMakeupHairBand);
+        txtCrown = findViewById(R.id.txtMakeupCrown);
+        txtNecklace = findViewById(R.id.txtMakeupNecklace);
+        txtbindi = findViewById(R.id.txtMakeUpBindi);
+        txtHeaders = findViewById(R.id.textviewMakeUpHeader);
+        txtEar = findViewById(R.id.txtMakeupEaring);
+        txtHairColors = findViewById(R.id.txtMakeUpHairColor);
+        txtHairPatterns = findViewById(R.id.txtMakeUpHair1);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
-        stickerRecycle = (RecyclerView) findViewById(R.id.recycleMakeUpBottom);
+        stickerRecycle = findViewById(R.id.recycleMakeUpBottom);
         stickerRecycle.setLayoutManager(layoutManager);
         // The list starts with the goggles set. Item clicks index into stickerArray, so it must
         // always hold the array the current adapter shows.
@@ -486,14 +486,14 @@ public class Act_MakeUp extends Activity implements OnClickListener {
         stickerRecycle.setAdapter(stickAdapter);
         stickerRecycle.addOnItemTouchListener(new RecyclerItemClickListener(myContex, new ClassClick()));
 
-        linHairColor = (LinearLayout) findViewById(R.id.linMakeUpClose);
+        linHairColor = findViewById(R.id.linMakeUpClose);
         linHairColor.setOnClickListener(this);
-        linSave = (LinearLayout) findViewById(R.id.linMakeUpDone1);
+        linSave = findViewById(R.id.linMakeUpDone1);
         linSave.setOnClickListener(this);
 
-        relativeBottomView = (RelativeLayout) findViewById(R.id.relMakeUpBottom);
+        relativeBottomView = findViewById(R.id.relMakeUpBottom);
 
-        relMakeup = (RelativeLayout) findViewById(R.id.relMakeUpBitmap);
+        relMakeup = findViewById(R.id.relMakeUpBitmap);
         // Tapping the area around the image tells every StickerImageView child to disableAll.
         relMakeup.setOnClickListener(new ClassDisableAll());
         // The frame keeps the bitmap's pixel size; it is scaled down to fit the area the screen
@@ -509,21 +509,21 @@ public class Act_MakeUp extends Activity implements OnClickListener {
             }
         });
 
-        hscSticker = (HorizontalScrollView) findViewById(R.id.hscMakeUpBottom);
+        hscSticker = findViewById(R.id.hscMakeUpBottom);
     }
 
     /**
      * Opens FilterActivity with the saved file's path. If the file was not written, the user is
      * asked to try again and nothing is started.
      */
-    private void shareImage(final String pa) {
-        File fileFound = new File(pa);
+    private void shareImage(final String path) {
+        File fileFound = new File(path);
         if (fileFound.exists()) {
 
-            Intent halloEditor = new Intent(this,
+            Intent intent = new Intent(this,
                     FilterActivity.class);
-            halloEditor.putExtra("imagePath", pa);
-            startActivity(halloEditor);
+            intent.putExtra("imagePath", path);
+            startActivity(intent);
         } else {
             showToast("Please try again.");
         }
@@ -577,7 +577,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
     }
 
     /**
-     * Places the two eyebrow stickers. Example: slim points at x=100 and x=300 give stickWeight
+     * Places the two eyebrow stickers. Example: slim points at x=100 and x=300 give stickWidth
      * 200 and stickHeight 100. A left-eye midpoint of x=160 then gives eyeBrowIndexX 60, and
      * eyeBrowIndexY = point 2's y minus 50.
      */
@@ -586,15 +586,15 @@ public class Act_MakeUp extends Activity implements OnClickListener {
         float eyeBrowLeftX = (pointLeftEye.get(3).getPosition().x + pointLeftEye.get(0).getPosition().x) / 2;
         // This height is replaced two lines below by half the width, so the sticker is always 2:1.
         stickHeight = (int) (pointLeftEye.get(2).getPosition().y - pointLeftEye.get(1).getPosition().y);
-        stickWeight = (int) (pointRIghtSlim.get(1).getPosition().x - pointSLimEye.get(1).getPosition().x);
-        stickHeight = stickWeight / 2;
+        stickWidth = (int) (pointRightSlim.get(1).getPosition().x - pointLeftSlim.get(1).getPosition().x);
+        stickHeight = stickWidth / 2;
         eyeBrowIndexX = (int) (eyeBrowLeftX - stickHeight);
         eyeBrowIndexY = (int) (pointLeftEye.get(2).getPosition().y - stickHeight / 2);
 
         float eyeBrowRightX = (pointRightEye.get(3).getPosition().x + pointRightEye.get(0).getPosition().x) / 2;
         stickHeight = (int) (pointRightEye.get(2).getPosition().y - pointRightEye.get(1).getPosition().y);
-        stickWeight = (int) (pointRIghtSlim.get(1).getPosition().x - pointSLimEye.get(1).getPosition().x);
-        stickHeight = stickWeight / 2;
+        stickWidth = (int) (pointRightSlim.get(1).getPosition().x - pointLeftSlim.get(1).getPosition().x);
+        stickHeight = stickWidth / 2;
         eyeBrowIndexX1 = (int) (eyeBrowRightX - stickHeight);
         // The vertical position comes from the left-eye landmark, so both eyebrow stickers get the
         // same y.
@@ -609,8 +609,8 @@ public class Act_MakeUp extends Activity implements OnClickListener {
         paddingView = 120;
         float eyeX = (pointLeftEye.get(3).getPosition().x + pointRightEye.get(0).getPosition().x) / 2;
         stickHeight = (int) (pointLeftEye.get(5).getPosition().y - pointLeftEye.get(1).getPosition().y);
-        stickWeight = (int) (pointRIghtSlim.get(1).getPosition().x - pointSLimEye.get(1).getPosition().x);
-        stickHeight = stickWeight / 2;
+        stickWidth = (int) (pointRightSlim.get(1).getPosition().x - pointLeftSlim.get(1).getPosition().x);
+        stickHeight = stickWidth / 2;
         eyeIndexX = (int) (eyeX - stickHeight);
         eyeIndexY = (int) (pointLeftEye.get(0).getPosition().y - stickHeight / 2);
     }
@@ -632,11 +632,11 @@ public class Act_MakeUp extends Activity implements OnClickListener {
      * stack duplicates.
      */
     private void stickerView() {
-        StickerGallery = (LinearLayout) findViewById(R.id.id_sticker);
+        StickerGallery = findViewById(R.id.id_sticker);
         for (int i = 0; i < stickerIDs.length; i++) {
             final int finalI = i;
             View view = stickerInflater.inflate(R.layout.gallery_item1, StickerGallery, false);
-            ImageView imgstick = (ImageView) view.findViewById(R.id.stickerImageView);
+            ImageView imgstick = view.findViewById(R.id.stickerImageView);
             imgstick.setImageResource(stickerIDs[i]);
 
             imgstick.setOnClickListener(new OnClickListener() {
@@ -647,7 +647,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 }
             });
 
-            TextView txt = (TextView) view.findViewById(R.id.id_index_gallery_item_text);
+            TextView txt = view.findViewById(R.id.id_index_gallery_item_text);
 
             StickerGallery.addView(view);
 
@@ -700,14 +700,14 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 mViews.add(mViews.size(), stickerViewmy);
             }
         });
-        RelativeLayout.LayoutParams PPGParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        // mViews must get the view before setCurrentEditq, because later onTop and onDeleteClick
+        // mViews must get the view before setCurrentEdit, because later onTop and onDeleteClick
         // calls look it up there.
         mViews.add(stickerView);
-        setCurrentEditq(stickerView);
-        frameLayout1.addView(stickerView, PPGParams);
+        setCurrentEdit(stickerView);
+        frameLayout1.addView(stickerView, params);
 
     }
 
@@ -715,7 +715,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
      * Makes stickerView the single StickerViewmy in edit mode, clearing edit mode on the
      * StickerView and BubbleTextView currents first.
      */
-    private void setCurrentEditq(StickerViewmy stickerView) {
+    private void setCurrentEdit(StickerViewmy stickerView) {
         if (mCurrentVieww != null) {
             mCurrentVieww.setInEdit(false);
         }
@@ -730,9 +730,9 @@ public class Act_MakeUp extends Activity implements OnClickListener {
     }
 
     /**
-     * Same as setCurrentEditq, but for the StickerView kind, stored in mCurrentViewwk.
+     * Same as setCurrentEdit, but for the StickerView kind, stored in mCurrentViewwk.
      */
-    private void setCurrentEditqk(StickerView stickerViewk) {
+    private void setCurrentEditk(StickerView stickerViewk) {
         if (mCurrentVieww != null) {
             mCurrentVieww.setInEdit(false);
         }
@@ -755,11 +755,11 @@ public class Act_MakeUp extends Activity implements OnClickListener {
     }
 
     private void stickerView1() {
-        hairBandlayout = (LinearLayout) findViewById(R.id.hairBandlayout);
+        hairBandlayout = findViewById(R.id.hairBandlayout);
         for (int i = 0; i < hairband.length; i++) {
             final int finalI1 = i;
             View view = stickerInflater.inflate(R.layout.gallery_item2, hairBandlayout, false);
-            ImageView imgstick = (ImageView) view.findViewById(R.id.stickerImageView);
+            ImageView imgstick = view.findViewById(R.id.stickerImageView);
             imgstick.setImageResource(hairband[i]);
             imgstick.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
@@ -769,7 +769,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 }
             });
 
-            TextView txt = (TextView) view.findViewById(R.id.id_index_gallery_item_text);
+            TextView txt = view.findViewById(R.id.id_index_gallery_item_text);
 
             hairBandlayout.addView(view);
 
@@ -815,12 +815,12 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 mViews.add(mViews.size(), stickerViewmy);
             }
         });
-        RelativeLayout.LayoutParams PPGParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         mViews.add(stickerViewk);
-        setCurrentEditqk(stickerViewk);
-        frameLayout1.addView(stickerViewk, PPGParams);
+        setCurrentEditk(stickerViewk);
+        frameLayout1.addView(stickerViewk, params);
 
     }
 
@@ -832,11 +832,11 @@ public class Act_MakeUp extends Activity implements OnClickListener {
     }
 
     private void EyeBrowstickerView1() {
-        EyeBrowlayout = (LinearLayout) findViewById(R.id.EyeBrowlayout);
+        EyeBrowlayout = findViewById(R.id.EyeBrowlayout);
         for (int i = 0; i < eyeBrow.length; i++) {
             final int finalI1 = i;
             View view = stickerInflater.inflate(R.layout.gallery_item2, EyeBrowlayout, false);
-            ImageView imgstick = (ImageView) view.findViewById(R.id.stickerImageView);
+            ImageView imgstick = view.findViewById(R.id.stickerImageView);
             imgstick.setImageResource(eyeBrow[i]);
             imgstick.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
@@ -846,7 +846,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 }
             });
 
-            TextView txt = (TextView) view.findViewById(R.id.id_index_gallery_item_text);
+            TextView txt = view.findViewById(R.id.id_index_gallery_item_text);
 
             EyeBrowlayout.addView(view);
 
@@ -892,29 +892,29 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 mViews.add(mViews.size(), stickerViewmy);
             }
         });
-        RelativeLayout.LayoutParams PPGParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         mViews.add(stickerView);
-        setCurrentEditq(stickerView);
-        frameLayout1.addView(stickerView, PPGParams);
+        setCurrentEdit(stickerView);
+        frameLayout1.addView(stickerView, params);
 
     }
 
     private void EarRingStickerData() {
-        earRIng = new int[]{R.drawable.make_earing_00001, R.drawable.make_earing_00002, R.drawable.make_earing_00003, R.drawable.make_earing_00004,
+        earRingIds = new int[]{R.drawable.make_earing_00001, R.drawable.make_earing_00002, R.drawable.make_earing_00003, R.drawable.make_earing_00004,
                 R.drawable.make_earing_00005, R.drawable.make_earing_00006, R.drawable.make_earing_00007, R.drawable.make_earing_00008, R.drawable.make_earing_00009,
                 R.drawable.make_earing_00010, R.drawable.make_earing_00011, R.drawable.make_earing_00012, R.drawable.make_earing_00013, R.drawable.make_earing_00014, R.drawable.make_earing_00015
         };
     }
 
     private void EarRingstickerView1() {
-        earRingLayout = (LinearLayout) findViewById(R.id.earRingLayout);
-        for (int i = 0; i < earRIng.length; i++) {
+        earRingLayout = findViewById(R.id.earRingLayout);
+        for (int i = 0; i < earRingIds.length; i++) {
             final int finalI1 = i;
             View view = stickerInflater.inflate(R.layout.gallery_item2, earRingLayout, false);
-            ImageView imgstick = (ImageView) view.findViewById(R.id.stickerImageView);
-            imgstick.setImageResource(earRIng[i]);
+            ImageView imgstick = view.findViewById(R.id.stickerImageView);
+            imgstick.setImageResource(earRingIds[i]);
             imgstick.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     Log.e("sttttt", "=====" + finalI1);
@@ -923,7 +923,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 }
             });
 
-            TextView txt = (TextView) view.findViewById(R.id.id_index_gallery_item_text);
+            TextView txt = view.findViewById(R.id.id_index_gallery_item_text);
 
             earRingLayout.addView(view);
         }
@@ -937,7 +937,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
 
         stickerViewk = new StickerView(this);
 
-        stickerViewk.setImageResource(earRIng[index]);
+        stickerViewk.setImageResource(earRingIds[index]);
         stickerViewk.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDeleteClick() {
@@ -968,28 +968,28 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 mViews.add(mViews.size(), stickerViewmy);
             }
         });
-        RelativeLayout.LayoutParams PPGParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         mViews.add(stickerViewk);
-        setCurrentEditqk(stickerViewk);
-        frameLayout1.addView(stickerViewk, PPGParams);
+        setCurrentEditk(stickerViewk);
+        frameLayout1.addView(stickerViewk, params);
 
     }
 
     private void HairStickerData() {
-        HaiR = new int[]{R.drawable.make_hair_00001, R.drawable.make_hair_00002, R.drawable.make_hair_00003, R.drawable.make_hair_00004
+        hairIds = new int[]{R.drawable.make_hair_00001, R.drawable.make_hair_00002, R.drawable.make_hair_00003, R.drawable.make_hair_00004
                 , R.drawable.make_hair_00005, R.drawable.make_hair_00006, R.drawable.make_hair_00007, R.drawable.make_hair_00009, R.drawable.make_hair_00010,
                 R.drawable.make_hair_00011, R.drawable.make_hair_00012, R.drawable.make_hair_00013, R.drawable.make_hair_00014, R.drawable.make_hair_00015};
     }
 
     private void HairstickerView1() {
-        hairLayout = (LinearLayout) findViewById(R.id.hairLayout);
-        for (int i = 0; i < HaiR.length; i++) {
+        hairLayout = findViewById(R.id.hairLayout);
+        for (int i = 0; i < hairIds.length; i++) {
             final int finalI1 = i;
             View view = stickerInflater.inflate(R.layout.gallery_item2, hairLayout, false);
-            ImageView imgstick = (ImageView) view.findViewById(R.id.stickerImageView);
-            imgstick.setImageResource(HaiR[i]);
+            ImageView imgstick = view.findViewById(R.id.stickerImageView);
+            imgstick.setImageResource(hairIds[i]);
             imgstick.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     Log.e("sttttt", "=====" + finalI1);
@@ -998,7 +998,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 }
             });
 
-            TextView txt = (TextView) view.findViewById(R.id.id_index_gallery_item_text);
+            TextView txt = view.findViewById(R.id.id_index_gallery_item_text);
 
             hairLayout.addView(view);
 
@@ -1009,7 +1009,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
 
         stickerView = new StickerViewmy(this);
 
-        stickerView.setImageResource(HaiR[index]);
+        stickerView.setImageResource(hairIds[index]);
         stickerView.setOperationListener(new StickerViewmy.OperationListener() {
             @Override
             public void onDeleteClick() {
@@ -1040,26 +1040,26 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 mViews.add(mViews.size(), stickerViewmy);
             }
         });
-        RelativeLayout.LayoutParams PPGParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mViews.add(stickerView);
-        setCurrentEditq(stickerView);
-        frameLayout1.addView(stickerView, PPGParams);
+        setCurrentEdit(stickerView);
+        frameLayout1.addView(stickerView, params);
 
     }
 
     private void CrownStickerData() {
-        CrowN = new int[]{R.drawable.make_crown_00001, R.drawable.make_crown_00002, R.drawable.make_crown_00003, R.drawable.make_crown_00004
+        crownIds = new int[]{R.drawable.make_crown_00001, R.drawable.make_crown_00002, R.drawable.make_crown_00003, R.drawable.make_crown_00004
                 , R.drawable.make_crown_00005, R.drawable.make_crown_00006, R.drawable.make_crown_00007, R.drawable.make_crown_00009, R.drawable.make_crown_00010};
     }
 
     private void CrownstickerView1() {
-        crownLayout = (LinearLayout) findViewById(R.id.crownLayout);
-        for (int i = 0; i < CrowN.length; i++) {
+        crownLayout = findViewById(R.id.crownLayout);
+        for (int i = 0; i < crownIds.length; i++) {
             final int finalI1 = i;
             View view = stickerInflater.inflate(R.layout.gallery_item2, crownLayout, false);
-            ImageView imgstick = (ImageView) view.findViewById(R.id.stickerImageView);
-            imgstick.setImageResource(CrowN[i]);
+            ImageView imgstick = view.findViewById(R.id.stickerImageView);
+            imgstick.setImageResource(crownIds[i]);
             imgstick.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     Log.e("sttttt", "=====" + finalI1);
@@ -1068,7 +1068,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 }
             });
 
-            TextView txt = (TextView) view.findViewById(R.id.id_index_gallery_item_text);
+            TextView txt = view.findViewById(R.id.id_index_gallery_item_text);
 
             crownLayout.addView(view);
 
@@ -1079,7 +1079,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
 
         stickerView = new StickerViewmy(this);
 
-        stickerView.setImageResource(CrowN[index]);
+        stickerView.setImageResource(crownIds[index]);
         stickerView.setOperationListener(new StickerViewmy.OperationListener() {
             @Override
             public void onDeleteClick() {
@@ -1110,29 +1110,29 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 mViews.add(mViews.size(), stickerViewmy);
             }
         });
-        RelativeLayout.LayoutParams PPGParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         mViews.add(stickerView);
-        setCurrentEditq(stickerView);
-        frameLayout1.addView(stickerView, PPGParams);
+        setCurrentEdit(stickerView);
+        frameLayout1.addView(stickerView, params);
 
     }
 
     private void NecklaceStickerData() {
-        NecklacE = new int[]{R.drawable.make_necklace_00001, R.drawable.make_necklace_00002, R.drawable.make_necklace_00003, R.drawable.make_necklace_00004,
+        necklaceIds = new int[]{R.drawable.make_necklace_00001, R.drawable.make_necklace_00002, R.drawable.make_necklace_00003, R.drawable.make_necklace_00004,
                 R.drawable.make_necklace_00005, R.drawable.make_necklace_00006, R.drawable.make_necklace_00007, R.drawable.make_necklace_00009,
                 R.drawable.make_necklace_00010, R.drawable.make_necklace_00011, R.drawable.make_necklace_00012, R.drawable.make_necklace_00013, R.drawable.make_necklace_00014,
         };
     }
 
     private void NecklacestickerView1() {
-        necklaceLayout = (LinearLayout) findViewById(R.id.necklaceLayout);
-        for (int i = 0; i < NecklacE.length; i++) {
+        necklaceLayout = findViewById(R.id.necklaceLayout);
+        for (int i = 0; i < necklaceIds.length; i++) {
             final int finalI1 = i;
             View view = stickerInflater.inflate(R.layout.gallery_item2, necklaceLayout, false);
-            ImageView imgstick = (ImageView) view.findViewById(R.id.stickerImageView);
-            imgstick.setImageResource(NecklacE[i]);
+            ImageView imgstick = view.findViewById(R.id.stickerImageView);
+            imgstick.setImageResource(necklaceIds[i]);
             imgstick.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     Log.e("sttttt", "=====" + finalI1);
@@ -1141,7 +1141,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 }
             });
 
-            TextView txt = (TextView) view.findViewById(R.id.id_index_gallery_item_text);
+            TextView txt = view.findViewById(R.id.id_index_gallery_item_text);
 
             necklaceLayout.addView(view);
 
@@ -1152,7 +1152,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
 
         stickerViewk = new StickerView(this);
 
-        stickerViewk.setImageResource(NecklacE[index]);
+        stickerViewk.setImageResource(necklaceIds[index]);
         stickerViewk.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDeleteClick() {
@@ -1183,29 +1183,29 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 mViews.add(mViews.size(), stickerViewmy);
             }
         });
-        RelativeLayout.LayoutParams PPGParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         mViews.add(stickerViewk);
-        setCurrentEditqk(stickerViewk);
-        frameLayout1.addView(stickerViewk, PPGParams);
+        setCurrentEditk(stickerViewk);
+        frameLayout1.addView(stickerViewk, params);
 
     }
 
     private void BindiStickerData() {
-        BindI = new int[]{R.drawable.small_make_bindi_00001, R.drawable.small_make_bindi_00002, R.drawable.small_make_bindi_00003, R.drawable.small_make_bindi_00004
+        bindiIds = new int[]{R.drawable.small_make_bindi_00001, R.drawable.small_make_bindi_00002, R.drawable.small_make_bindi_00003, R.drawable.small_make_bindi_00004
                 , R.drawable.small_make_bindi_00005, R.drawable.small_make_bindi_00006, R.drawable.small_make_bindi_00007, R.drawable.small_make_bindi_00009,
                 R.drawable.small_make_bindi_00010, R.drawable.small_make_bindi_00011, R.drawable.small_make_bindi_00012, R.drawable.small_make_bindi_00013
                 , R.drawable.small_make_bindi_00014, R.drawable.small_make_bindi_00015};
     }
 
     private void BindistickerView1() {
-        bindiLayout = (LinearLayout) findViewById(R.id.bindiLayout);
-        for (int i = 0; i < BindI.length; i++) {
+        bindiLayout = findViewById(R.id.bindiLayout);
+        for (int i = 0; i < bindiIds.length; i++) {
             final int finalI1 = i;
             View view = stickerInflater.inflate(R.layout.gallery_item2, bindiLayout, false);
-            ImageView imgstick = (ImageView) view.findViewById(R.id.stickerImageView);
-            imgstick.setImageResource(BindI[i]);
+            ImageView imgstick = view.findViewById(R.id.stickerImageView);
+            imgstick.setImageResource(bindiIds[i]);
             imgstick.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     Log.e("sttttt", "=====" + finalI1);
@@ -1214,7 +1214,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 }
             });
 
-            TextView txt = (TextView) view.findViewById(R.id.id_index_gallery_item_text);
+            TextView txt = view.findViewById(R.id.id_index_gallery_item_text);
 
             bindiLayout.addView(view);
 
@@ -1225,7 +1225,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
 
         stickerViewk = new StickerView(this);
 
-        stickerViewk.setImageResource(BindI[index]);
+        stickerViewk.setImageResource(bindiIds[index]);
         stickerViewk.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDeleteClick() {
@@ -1256,12 +1256,12 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 mViews.add(mViews.size(), stickerViewmy);
             }
         });
-        RelativeLayout.LayoutParams PPGParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         mViews.add(stickerViewk);
-        setCurrentEditqk(stickerViewk);
-        frameLayout1.addView(stickerViewk, PPGParams);
+        setCurrentEditk(stickerViewk);
+        frameLayout1.addView(stickerViewk, params);
 
     }
 
@@ -1273,8 +1273,8 @@ public class Act_MakeUp extends Activity implements OnClickListener {
         paddingView = 120;
         float eyeX = (pointLeftEye.get(3).getPosition().x + pointRightEye.get(0).getPosition().x) / 2;
         stickHeight = (int) (pointLeftEye.get(2).getPosition().y - pointLeftEye.get(1).getPosition().y);
-        stickWeight = (int) (pointRIghtSlim.get(1).getPosition().x - pointSLimEye.get(1).getPosition().x);
-        stickHeight = stickWeight / 2;
+        stickWidth = (int) (pointRightSlim.get(1).getPosition().x - pointLeftSlim.get(1).getPosition().x);
+        stickHeight = stickWidth / 2;
         eyeIndexX = (int) (eyeX - stickHeight);
         eyeIndexY = (int) (pointLeftEye.get(1).getPosition().y - stickHeight / 2);
     }
@@ -1286,16 +1286,14 @@ public class Act_MakeUp extends Activity implements OnClickListener {
      */
     private void getEarLocation() {
         paddingView = 120;
-        float eyeX = (pointSLimEye.get(0).getPosition().y);
-        float eyeY = (pointSLimEye.get(1).getPosition().y);
         // Point 0 sits below point 1 here, so the difference is positive. If it were reversed, the
         // width would be negative and convertToBitmap would throw.
-        stickHeight = (int) (pointSLimEye.get(0).getPosition().y - pointSLimEye.get(1).getPosition().y);
-        stickWeight = (int) (0.7142857f * stickHeight);
-        earPostionLeftX = (int) (pointSLimEye.get(1).getPosition().x - stickWeight / 2);
-        earPositionRightY = (int) ((int) pointSLimEye.get(1).getPosition().y - stickHeight / 3.5f);
-        earPositionRIghtX = (int) (pointRIghtSlim.get(1).getPosition().x - stickWeight / 2);
-        earPositionRightY1 = (int) pointRIghtSlim.get(1).getPosition().y - stickHeight / 3;
+        stickHeight = (int) (pointLeftSlim.get(0).getPosition().y - pointLeftSlim.get(1).getPosition().y);
+        stickWidth = (int) (0.7142857f * stickHeight);
+        earPositionLeftX = (int) (pointLeftSlim.get(1).getPosition().x - stickWidth / 2);
+        earPositionLeftY = (int) ((int) pointLeftSlim.get(1).getPosition().y - stickHeight / 3.5f);
+        earPositionRightX = (int) (pointRightSlim.get(1).getPosition().x - stickWidth / 2);
+        earPositionRightY = (int) pointRightSlim.get(1).getPosition().y - stickHeight / 3;
     }
 
     /**
@@ -1304,10 +1302,10 @@ public class Act_MakeUp extends Activity implements OnClickListener {
      */
     private void getNecklaceLocation() {
         paddingView = 120;
-        stickWeight = (int) (pointRIghtSlim.get(1).getPosition().x - pointSLimEye.get(1).getPosition().x);
-        stickHeight = (stickWeight * 7) / 5;
-        eyeIndexX = (int) (pointSLimEye.get(1).getPosition().x);
-        eyeIndexY = (int) ((int) pointSLimEye.get(1).getPosition().y + stickHeight / 2.5f);
+        stickWidth = (int) (pointRightSlim.get(1).getPosition().x - pointLeftSlim.get(1).getPosition().x);
+        stickHeight = (stickWidth * 7) / 5;
+        eyeIndexX = (int) (pointLeftSlim.get(1).getPosition().x);
+        eyeIndexY = (int) ((int) pointLeftSlim.get(1).getPosition().y + stickHeight / 2.5f);
     }
 
     /**
@@ -1316,9 +1314,9 @@ public class Act_MakeUp extends Activity implements OnClickListener {
      */
     private void gethairLocation() {
         paddingView = 0;
-        stickWeight = (int) (mainRects.width() * 2f);
-        stickHeight = (int) (stickWeight);
-        eyeIndexX = (int) (mainRects.left + mainRects.width() / 2 - stickWeight / 2);
+        stickWidth = (int) (mainRects.width() * 2f);
+        stickHeight = stickWidth;
+        eyeIndexX = mainRects.left + mainRects.width() / 2 - stickWidth / 2;
         eyeIndexY = (int) (mainRects.top - mainRects.height() / 1.5f);
     }
 
@@ -1328,10 +1326,10 @@ public class Act_MakeUp extends Activity implements OnClickListener {
      */
     private void gethairbandLocation() {
         paddingView = 120;
-        stickWeight = (int) (mainRects.width() * 1.2f);
-        stickHeight = (int) (stickWeight);
+        stickWidth = (int) (mainRects.width() * 1.2f);
+        stickHeight = stickWidth;
         stickHeight = (stickHeight * 17) / 40;
-        eyeIndexX = (int) (mainRects.left - stickWeight / 8f);
+        eyeIndexX = (int) (mainRects.left - stickWidth / 8f);
         eyeIndexY = (int) (mainRects.top - stickHeight);
 
     }
@@ -1762,7 +1760,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
 
             // Eyebrow mode: one bitmap is shared by both stickers, at the left and right positions
             // from getEyebroLocation.
-            if (boolHairSelect) {
+            if (boolEyeBrowSelect) {
 
                 boolSelectHair = false;
 
@@ -1774,7 +1772,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 // getEyebroLocation gives the size and both positions.
                 getEyebroLocation();
                 myBitmap = convertToBitmap(getResources().getDrawable(
-                        stickerArray[position]), stickWeight, stickHeight);
+                        stickerArray[position]), stickWidth, stickHeight);
 
                 StickerImageView stickerImages = new StickerImageView(
                         myContex, eyeBrowIndexX, eyeBrowIndexY, myBitmap, paddingView);
@@ -1789,7 +1787,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 stickerImages2.setImageBitmap(myBitmap);
                 frameLayout1.addView(stickerImages2);
 
-            } else if (boolErasor) {
+            } else if (boolEarRingSelect) {
 
                 // Earring mode: the same bitmap is placed at the left and right ear positions from
                 // getEarLocation.
@@ -1798,12 +1796,12 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 removeSticker();
 
                 getEarLocation();
-                myBitmap = convertToBitmap(getResources().getDrawable(stickerArray[position]), stickWeight, stickHeight);
+                myBitmap = convertToBitmap(getResources().getDrawable(stickerArray[position]), stickWidth, stickHeight);
 
-                StickerImageView stickerImages = new StickerImageView(myContex, earPostionLeftX,
+                StickerImageView stickerImages = new StickerImageView(myContex, earPositionLeftX,
+                        earPositionLeftY, myBitmap, paddingView);
+                StickerImageView stickerImages1 = new StickerImageView(myContex, earPositionRightX,
                         earPositionRightY, myBitmap, paddingView);
-                StickerImageView stickerImages1 = new StickerImageView(myContex, earPositionRIghtX,
-                        earPositionRightY1, myBitmap, paddingView);
 
                 stickerImages.setImageBitmap(myBitmap);
                 stickerImages1.setImageBitmap(myBitmap);
@@ -1823,7 +1821,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                         getEyeLocation();
                     }
 
-                    myBitmap = convertToBitmap(getResources().getDrawable(stickerArray[position]), stickWeight, stickHeight);
+                    myBitmap = convertToBitmap(getResources().getDrawable(stickerArray[position]), stickWidth, stickHeight);
                     stickerImageView = new StickerImageView(myContex, eyeIndexX, eyeIndexY, myBitmap, paddingView);
                     stickerImageView.setImageBitmap(myBitmap);
 

@@ -46,8 +46,7 @@ public class ScanFile
 		if (fileOrDirectory.isDirectory()) {
 			for (File child : fileOrDirectory.listFiles()) {
 				removeAllSelected(child);
-				final String getFileNames = child.getPath().toString();
-				removeFromAlbum(getFileNames);
+				removeFromAlbum(child.getPath());
 			}
 			fileOrDirectory.delete();
 		} else {
@@ -81,8 +80,7 @@ public class ScanFile
                 // File not found in media store DB
 				File file = new File(filename);
 				file.delete();
-				final int sdkVersion1 = Build.VERSION.SDK_INT;
-				refreshGallery(filename, sdkVersion1);
+				refreshGallery(filename, Build.VERSION.SDK_INT);
             }
 		} finally {
 			c.close();
@@ -129,14 +127,14 @@ public class ScanFile
 		{
 			// Above API 18, a single file is scanned. At 18 and below, the whole external storage
 			// is remounted to force a full rescan.
-			if(sdkVersion > 18)
+			if(sdkVersion > Build.VERSION_CODES.JELLY_BEAN_MR2)
 			{
 			  MediaScannerConnection.scanFile(myContex, new String[]{file.toString()}, null, new ScanClass());
 	          Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE); 
 	          intent.setData(Uri.fromFile(file)); 
 	          myContex.sendBroadcast(intent);
 	         }
-	      if(sdkVersion <= 18)
+	      if(sdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2)
 	      {
 	    	  myContex.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://"+ Environment.getExternalStorageDirectory().getAbsolutePath())));
 	      }
@@ -156,14 +154,14 @@ public class ScanFile
 		File file = new File(filename);
 		if(file.exists())
 		{
-			if(sdkVersion > 18)
+			if(sdkVersion > Build.VERSION_CODES.JELLY_BEAN_MR2)
 			{
 			  MediaScannerConnection.scanFile(myContex, new String[]{file.toString()}, null, new ScanView());
 	          Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE); 
 	          intent.setData(Uri.fromFile(file)); 
 	          myContex.sendBroadcast(intent);
 	         }
-	      if(sdkVersion <= 18)
+	      if(sdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2)
 	      {
 	    	  String path = String.valueOf(Environment.getExternalStorageDirectory());
 	    	  myContex.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://"+path)));
