@@ -179,11 +179,11 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
      * of the loop index, so tapping item k adds the sticker stickerIDs[k].
      */
     private void stickerView() {
-        StickerGallery = (LinearLayout) findViewById(R.id.id_sticker);
+        StickerGallery = findViewById(R.id.id_sticker);
 
 
         for (int k = 0; k < stickerIDs.length; ++k) {
-            int finalI1 = k;
+            int stickerIndex = k;
             View item_layout = stickerInflater.inflate(R.layout.gallery_item, StickerGallery ,false);
 
             ImageView imageIcon = item_layout.findViewById(R.id.stickerImageView);
@@ -193,13 +193,13 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
                 @Override
                 public void onClick(View v) {
-                    Log.e("sttttt", "====="+ finalI1);
+                    Log.e("sttttt", "====="+ stickerIndex);
 
-                    addStickerView(finalI1);
+                    addStickerView(stickerIndex);
                 }
             });
 
-            TextView infoText = (TextView) item_layout.findViewById(R.id.id_index_gallery_item_text);
+            TextView infoText = item_layout.findViewById(R.id.id_index_gallery_item_text);
             infoText.setText("info " + k);
 
             StickerGallery.addView(item_layout);
@@ -245,7 +245,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         });
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         mViews.add(sticker);
-        setCurrentEditq(sticker);
+        setCurrentEdit(sticker);
         main_frm.addView(sticker,lp);
 
     }
@@ -258,7 +258,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
      * Only one overlay is in edit mode at a time: the sticker being edited and any text view lose
      * edit mode before the new sticker gains it.
      */
-    private void setCurrentEditq(mobi.rallerel.beautycamera.selfie.makeup.photoeditor.view.StickerView stickerView1) {
+    private void setCurrentEdit(mobi.rallerel.beautycamera.selfie.makeup.photoeditor.view.StickerView stickerView1) {
         if (mCurrentVieww != null) {
             mCurrentVieww.setInEdit(false);
 
@@ -294,7 +294,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         view3 = findViewById(R.id.view3);
         view4 = findViewById(R.id.view4);
         view5 = findViewById(R.id.view5);
-        main_frm = (FrameLayout) findViewById(R.id.main_frm);
+        main_frm = findViewById(R.id.main_frm);
         // Any touch on the frame clears the editing border. Returning false lets the touch go on
         // to the views underneath.
         main_frm.setOnTouchListener(new View.OnTouchListener() {
@@ -307,38 +307,38 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         });
 
 
-        llProgress = (CardView) findViewById(R.id.llProgress);
-        hlv_effect = (HorizontalListView) findViewById(R.id.hlv_effect);
+        llProgress = findViewById(R.id.llProgress);
+        hlv_effect = findViewById(R.id.hlv_effect);
         stickerHorizontalView = findViewById(R.id.stickerHoriZontalView);
-        display_image = (ImageView) findViewById(R.id.display_image);
+        display_image = findViewById(R.id.display_image);
 
         display_image.setImageBitmap(Glob.bitmap);
 
-        ll_stickerlist = (LinearLayout) findViewById(R.id.ll_stickerlist);
-        hl_stickerlist = (GridView) findViewById(R.id.hl_stickerlist);
-        effect_list = (LinearLayout) findViewById(R.id.effect_list);
-        iv_back_filter = (ImageView) findViewById(R.id.iv_back_filter);
+        ll_stickerlist = findViewById(R.id.ll_stickerlist);
+        hl_stickerlist = findViewById(R.id.hl_stickerlist);
+        effect_list = findViewById(R.id.effect_list);
+        iv_back_filter = findViewById(R.id.iv_back_filter);
         iv_back_filter.setOnClickListener(this);
-        effect = (LinearLayout) findViewById(R.id.effect);
+        effect = findViewById(R.id.effect);
         effect.setOnClickListener(this);
-        text = (LinearLayout) findViewById(androidx.media.R.id.text);
+        text = findViewById(R.id.text);
         text.setOnClickListener(this);
-        crop = (LinearLayout) findViewById(R.id.crop);
+        crop = findViewById(R.id.crop);
         crop.setOnClickListener(this);
 
-        stricker = (LinearLayout) findViewById(R.id.stricker);
+        stricker = findViewById(R.id.stricker);
         stricker.setOnClickListener(this);
-        rotate_left = (LinearLayout) findViewById(R.id.rotate_left);
+        rotate_left = findViewById(R.id.rotate_left);
         rotate_left.setOnClickListener(this);
-        rotate_right = (LinearLayout) findViewById(R.id.rotate_right);
+        rotate_right = findViewById(R.id.rotate_right);
         rotate_right.setOnClickListener(this);
-        image_flip = (LinearLayout) findViewById(R.id.image_flip);
+        image_flip = findViewById(R.id.image_flip);
         image_flip.setOnClickListener(this);
 
-        image_flip2 = (LinearLayout) findViewById(R.id.image_flip2);
+        image_flip2 = findViewById(R.id.image_flip2);
 
         image_flip2.setOnClickListener(this);
-        save = (ImageView) findViewById(R.id.save);
+        save = findViewById(R.id.save);
         save.setOnClickListener(this);
         effectList=new ArrayList<>();
         effectList.add(new FrameModel(R.mipmap.theme_thumb));
@@ -539,7 +539,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 ll_stickerlist.setVisibility(View.GONE);
 
                 break;
-            case androidx.media.R.id.text:
+            case R.id.text:
                 view1.setVisibility(View.GONE);
                 view2.setVisibility(View.VISIBLE);
                 view3.setVisibility(View.GONE);
@@ -837,10 +837,10 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         String imageFileName = timeStamp + ".jpeg";
         final File file = new File(dir, imageFileName);
         file.renameTo(file);
-        String curTime = "file://" + root.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + imageFileName;
+        String fileUri = "file://" + root.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + imageFileName;
         // Glob.shareuri is set before the write is tried, and cleared again when the write fails.
         Glob.shareuri = root.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + imageFileName;
-        Log.d("cache uri=", curTime);
+        Log.d("cache uri=", fileUri);
 
         try {
             FileOutputStream out = new FileOutputStream(file);
@@ -865,12 +865,12 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
      * current size and then crops the transparent border. The view must already be laid out; a
      * width or height of zero makes createBitmap throw.
      */
-    private Bitmap getbitmap(View display_image) {
+    private Bitmap getbitmap(View view) {
 
-        Bitmap bmp = Bitmap.createBitmap(display_image.getWidth(),
-                display_image.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(view.getWidth(),
+                view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        display_image.draw(canvas);
+        view.draw(canvas);
         bmp = CropBitmapTransparency(bmp);
 
         return bmp;
@@ -1019,7 +1019,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onEdit(mobi.rallerel.beautycamera.selfie.makeup.photoeditor.view.StickerView stickerView) {
                 // This handler assumes a sticker is already being edited; mCurrentVieww is set by
-                // setCurrentEditq when the sticker is added.
+                // setCurrentEdit when the sticker is added.
                 mCurrentVieww.setInEdit(false);
                 mCurrentVieww = stickerView;
                 mCurrentVieww.setInEdit(true);
@@ -1038,7 +1038,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
         main_frm.addView(sticker, lp);
         mViews.add(sticker);
-        setCurrentEditq(sticker);
+        setCurrentEdit(sticker);
     }
 
 
@@ -1143,51 +1143,51 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
 
     private void bindEffectIcon() {
-        ef_original = (ImageView) findViewById(R.id.ef_original);
+        ef_original = findViewById(R.id.ef_original);
         ef_original.setOnClickListener(this);
-        ef1 = (ImageView) findViewById(R.id.ef1);
+        ef1 = findViewById(R.id.ef1);
         ef1.setOnClickListener(this);
-        ef2 = (ImageView) findViewById(R.id.ef2);
+        ef2 = findViewById(R.id.ef2);
         ef2.setOnClickListener(this);
-        ef3 = (ImageView) findViewById(R.id.ef3);
+        ef3 = findViewById(R.id.ef3);
         ef3.setOnClickListener(this);
-        ef4 = (ImageView) findViewById(R.id.ef4);
+        ef4 = findViewById(R.id.ef4);
         ef4.setOnClickListener(this);
-        ef5 = (ImageView) findViewById(R.id.ef5);
+        ef5 = findViewById(R.id.ef5);
         ef5.setOnClickListener(this);
-        ef6 = (ImageView) findViewById(R.id.ef6);
+        ef6 = findViewById(R.id.ef6);
         ef6.setOnClickListener(this);
-        ef7 = (ImageView) findViewById(R.id.ef7);
+        ef7 = findViewById(R.id.ef7);
         ef7.setOnClickListener(this);
-        ef8 = (ImageView) findViewById(R.id.ef8);
+        ef8 = findViewById(R.id.ef8);
         ef8.setOnClickListener(this);
-        ef9 = (ImageView) findViewById(R.id.ef9);
+        ef9 = findViewById(R.id.ef9);
         ef9.setOnClickListener(this);
-        ef10 = (ImageView) findViewById(R.id.ef10);
+        ef10 = findViewById(R.id.ef10);
         ef10.setOnClickListener(this);
-        ef11 = (ImageView) findViewById(R.id.ef11);
+        ef11 = findViewById(R.id.ef11);
         ef11.setOnClickListener(this);
-        ef12 = (ImageView) findViewById(R.id.ef12);
+        ef12 = findViewById(R.id.ef12);
         ef12.setOnClickListener(this);
-        ef13 = (ImageView) findViewById(R.id.ef13);
+        ef13 = findViewById(R.id.ef13);
         ef13.setOnClickListener(this);
-        ef14 = (ImageView) findViewById(R.id.ef14);
+        ef14 = findViewById(R.id.ef14);
         ef14.setOnClickListener(this);
-        ef15 = (ImageView) findViewById(R.id.ef15);
+        ef15 = findViewById(R.id.ef15);
         ef15.setOnClickListener(this);
-        ef16 = (ImageView) findViewById(R.id.ef16);
+        ef16 = findViewById(R.id.ef16);
         ef16.setOnClickListener(this);
-        ef17 = (ImageView) findViewById(R.id.ef17);
+        ef17 = findViewById(R.id.ef17);
         ef17.setOnClickListener(this);
-        ef18 = (ImageView) findViewById(R.id.ef18);
+        ef18 = findViewById(R.id.ef18);
         ef18.setOnClickListener(this);
-        ef19 = (ImageView) findViewById(R.id.ef19);
+        ef19 = findViewById(R.id.ef19);
         ef19.setOnClickListener(this);
-        ef20 = (ImageView) findViewById(R.id.ef20);
+        ef20 = findViewById(R.id.ef20);
         ef20.setOnClickListener(this);
-        ef21 = (ImageView) findViewById(R.id.ef21);
+        ef21 = findViewById(R.id.ef21);
         ef21.setOnClickListener(this);
-        ef22 = (ImageView) findViewById(R.id.ef22);
+        ef22 = findViewById(R.id.ef22);
         ef22.setOnClickListener(this);
 
         // Each thumbnail previews its own effect.

@@ -85,7 +85,7 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
      */
     public static int bitmapWidth, bitmapHeight;
     public static Uri imageUri = null;
-    private static Toast strMsg;
+    private static Toast toast;
     public ImageView linMyCreation;
     public ImageView mainOPtionMakeup;
     public ImageView mainOptionBeautys;
@@ -105,11 +105,11 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
     private InMobiInterstitial mInterstitialAdInMobi;
 
     /**
-     * Decodes the input as Base64 text, with flag 0 meaning DEFAULT, and then decodes the bytes as
+     * Decodes the input as Base64 text and then decodes the bytes as
      * an image. BitmapFactory returns null when the bytes are not a supported image.
      */
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory
                 .decodeByteArray(decodedByte, 0, decodedByte.length);
     }
@@ -169,10 +169,10 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
         screenWidth = displaymetrics.widthPixels;
         screenHeight = displaymetrics.heightPixels;
 
-        mainOptionCamera = (ImageView) findViewById(R.id.mainOptionCamera);
-        mainOptionBeautys = (ImageView) findViewById(R.id.mainOptionBeautys);
-        mainOPtionMakeup = (ImageView) findViewById(R.id.mainOPtionMakeup);
-        linMyCreation = (ImageView) findViewById(R.id.linMyCreation);
+        mainOptionCamera = findViewById(R.id.mainOptionCamera);
+        mainOptionBeautys = findViewById(R.id.mainOptionBeautys);
+        mainOPtionMakeup = findViewById(R.id.mainOPtionMakeup);
+        linMyCreation = findViewById(R.id.linMyCreation);
 
     }
     /*
@@ -313,7 +313,7 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
 
 
     @Override
-    public void onImagesChosen(ChosenImages arg0) {
+    public void onImagesChosen(ChosenImages images) {
     }
 
     /**
@@ -396,11 +396,11 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
     private void showToast(String msg) {
         // Cancels the previous toast so quick repeated messages replace each other instead of
         // queuing up.
-        if (strMsg != null) {
-            strMsg.cancel();
+        if (toast != null) {
+            toast.cancel();
         }
-        strMsg = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
-        strMsg.show();
+        toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
+        toast.show();
     }
 
     @Override
@@ -422,8 +422,8 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
 
-        Button btnDone = (Button) dialog.findViewById(R.id.btnDone);
-        Button btnLater = (Button) dialog.findViewById(R.id.btnLater);
+        Button btnDone = dialog.findViewById(R.id.btnDone);
+        Button btnLater = dialog.findViewById(R.id.btnLater);
         btnLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -451,7 +451,7 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
     //    Permission Session Started
     private boolean getCheckPermission() {
         // Before API 23, permissions are granted at install time, so no runtime check is needed.
-        if (android.os.Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
 
         int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -478,9 +478,8 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
 //Permission Session End
 
     private void deleteFromGallery(String filename) {
-        String[] where;
         String[] projection = {MediaStore.Images.Media._ID};
-        where = new String[]{filename};
+        String[] where = new String[]{filename};
 
         ContentResolver cr = getContentResolver();
         Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.MediaColumns.DATA + " = ?", where, null);
@@ -507,8 +506,7 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
         if (fileOrDirectory.isDirectory()) {
             for (File child : fileOrDirectory.listFiles()) {
                 deleteRecursive(child);
-                String getFileNames = child.getPath().toString();
-                deleteFromGallery(getFileNames);
+                deleteFromGallery(child.getPath());
             }
         }
         fileOrDirectory.delete();
