@@ -92,7 +92,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
 
     private View bgView;
     private View mView1, mView2;
-    private long clickIndex = 0;
+    private long lastClickTime = 0;
     private int clickTime = 0;
     private TextView txtCameraGPU, txtSeekBar;
     Animation myAnimationView;
@@ -108,9 +108,9 @@ public class Act_Camera extends Activity implements ImageChooserListener {
 
     ProgressDialog mProgressDialog;
     private static final int index100 = 100;
-    private static final int index110 = 110;
-    private static final int index111 = 111;
-    private static final int index1280 = 1280;
+    private static final int REQUEST_WRITE_STORAGE = 110;
+    private static final int REQUEST_CAMERA = 111;
+    private static final int MAX_PICTURE_WIDTH = 1280;
     int indexVertion;
     int indexFlag = 0;
     private RelativeLayout relCamera;
@@ -125,7 +125,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
     int indexResume = 0;
 
     public Act_Camera() {
-        runnable = new ClassClick3();
+        runnable = new CaptureRunnable();
     }
 
     public static int getRandom(Integer[] array) {
@@ -141,40 +141,40 @@ public class Act_Camera extends Activity implements ImageChooserListener {
         myContex = this;
 
         if (!hasPermission(permissionArray[0])) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, index111);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
 
         indexVertion = Build.VERSION.SDK_INT;
 
-        ibTimer = (ImageButton) findViewById(R.id.ibTimer);
+        ibTimer = findViewById(R.id.ibTimer);
 
-        ibEffects = (ImageButton) findViewById(R.id.ibEdit);
-        ibSwitchCamera = (ImageButton) findViewById(R.id.ibSwitchCamera);
+        ibEffects = findViewById(R.id.ibEdit);
+        ibSwitchCamera = findViewById(R.id.ibSwitchCamera);
 
-        ibCapture = (ImageButton) findViewById(R.id.ibCapture);
-        ibFilterRandom = (ImageButton) findViewById(R.id.ibFilter);
-        linAlbum = (LinearLayout) findViewById(R.id.hscLinGPU);
-        linHSCFilter = (LinearLayout) findViewById(R.id.linHSCFilter);
-        ibDownArrow = (ImageButton) findViewById(R.id.inDownArrow);
-        ibSquare = (ImageButton) findViewById(R.id.ibPhotoSquare);
-        inRect = (ImageButton) findViewById(R.id.ibPhotoRectangle);
-        ibAlbum = (ImageButton) findViewById(R.id.ibGallery);
+        ibCapture = findViewById(R.id.ibCapture);
+        ibFilterRandom = findViewById(R.id.ibFilter);
+        linAlbum = findViewById(R.id.hscLinGPU);
+        linHSCFilter = findViewById(R.id.linHSCFilter);
+        ibDownArrow = findViewById(R.id.inDownArrow);
+        ibSquare = findViewById(R.id.ibPhotoSquare);
+        inRect = findViewById(R.id.ibPhotoRectangle);
+        ibAlbum = findViewById(R.id.ibGallery);
 
-        mySurfaceView = (GLSurfaceView) findViewById(R.id.cameraGLSurfaceView1);
-        relCamera = (RelativeLayout) findViewById(R.id.relativeCamera);
-        txtCameraGPU = (TextView) findViewById(R.id.txtCameraGPU);
+        mySurfaceView = findViewById(R.id.cameraGLSurfaceView1);
+        relCamera = findViewById(R.id.relativeCamera);
+        txtCameraGPU = findViewById(R.id.txtCameraGPU);
 
-        txtSeekBar = (TextView) findViewById(R.id.txtCameraCountDown);
-        mView1 = (View) findViewById(R.id.mView1);
+        txtSeekBar = findViewById(R.id.txtCameraCountDown);
+        mView1 = findViewById(R.id.mView1);
 
-        mView2 = (View) findViewById(R.id.mView2);
+        mView2 = findViewById(R.id.mView2);
 
-        bgView = (View) findViewById(R.id.mViewBack);
-        seekBarTime = (SeekBar) findViewById(R.id.seekBarCameraTime);
-        linTimer = (LinearLayout) findViewById(R.id.linSeekBarTime);
-        linCameraUpper = (LinearLayout) findViewById(R.id.linCameraUpper);
-        linCameraDown = (LinearLayout) findViewById(R.id.linCameraDown);
-        imgDummyLine = (ImageView) findViewById(R.id.ivDummyView);
+        bgView = findViewById(R.id.mViewBack);
+        seekBarTime = findViewById(R.id.seekBarCameraTime);
+        linTimer = findViewById(R.id.linSeekBarTime);
+        linCameraUpper = findViewById(R.id.linCameraUpper);
+        linCameraDown = findViewById(R.id.linCameraDown);
+        imgDummyLine = findViewById(R.id.ivDummyView);
         cameraHelper = new CameraHelper(this);
         cameraLoaders = new CameraLoader();
 
@@ -182,8 +182,8 @@ public class Act_Camera extends Activity implements ImageChooserListener {
         mGPUImage.setGLSurfaceView(mySurfaceView);
         orientListner = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
-            public void onOrientationChanged(int arg0) {
-                rotateValue = arg0;
+            public void onOrientationChanged(int orientation) {
+                rotateValue = orientation;
             }
         };
         orientListner.enable();
@@ -197,21 +197,21 @@ public class Act_Camera extends Activity implements ImageChooserListener {
         txtCameraGPU.setVisibility(View.VISIBLE);
         txtCameraGPU.setText(gpuFilterName[0]);
         txtCameraGPU.setTextSize(30);
-        runnable(txtCameraGPU);
+        hideLabelLater(txtCameraGPU);
         bgView.postDelayed(removeBGView, 1000);
-        ibTimer.setOnClickListener(new ClassClick8());
-        ibFilterRandom.setOnClickListener(new ClassClick9());
-        ibSquare.setOnClickListener(new ClassClick10());
-        inRect.setOnClickListener(new ClassClick11());
+        ibTimer.setOnClickListener(new TimerClickListener());
+        ibFilterRandom.setOnClickListener(new RandomFilterClickListener());
+        ibSquare.setOnClickListener(new RectangleModeClickListener());
+        inRect.setOnClickListener(new SquareModeClickListener());
         ibSwitchCamera.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // mis-clicking prevention, using threshold of 2500 ms
                 final int MIN_CLICK_INTERVAL = 2500;
-                long currentClickIndex = SystemClock.elapsedRealtime();
-                long elapsedTime = currentClickIndex - clickIndex;
+                long currentClickTime = SystemClock.elapsedRealtime();
+                long elapsedTime = currentClickTime - lastClickTime;
                 if (elapsedTime >= MIN_CLICK_INTERVAL) {
-                    clickIndex = currentClickIndex;
+                    lastClickTime = currentClickTime;
                     cameraLoaders.switchCamera();
                 }
             }
@@ -467,9 +467,9 @@ public class Act_Camera extends Activity implements ImageChooserListener {
         // entries, or the name lookup goes out of bounds.
         for (int i = 0; i < filterEffects.length; i++) {
             viewOver = getLayoutInflater().inflate(R.layout.sub_item_effects, null);
-            imgOverLay = (ImageView) viewOver.findViewById(R.id.imgOverlay);
+            imgOverLay = viewOver.findViewById(R.id.imgOverlay);
 
-            TextView textView = (TextView) viewOver.findViewById(R.id.txtOverlay);
+            TextView textView = viewOver.findViewById(R.id.txtOverlay);
             textView.setText(gpuFilterName[i]);
             textView.setTextSize(8);
             int width = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -489,7 +489,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
     private void setIcon_Overlay3(int index) {
         // The given index is used as a view id, so it must be a thumbnail index set in
         // setIcon_Overlay.
-        imgBackground = (ImageView) findViewById(index);
+        imgBackground = findViewById(index);
         imgBackground.setBackgroundColor(Color.BLACK);
     }
 
@@ -499,7 +499,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
     private void setIcon_Overlay2(int indexId) {
 
         for (int i = 0; i < filterEffects.length; i++) {
-            imgBackground = (ImageView) findViewById(i);
+            imgBackground = findViewById(i);
             if (indexId == i) {
                 imgBackground.setBackgroundColor(Color.BLACK);
             } else {
@@ -521,17 +521,17 @@ public class Act_Camera extends Activity implements ImageChooserListener {
     }
 
 
-    class ClassClick2 implements OnClickListener {
-        int ids_s;
+    class FilterClickListener implements OnClickListener {
+        int filterIndex;
 
-        ClassClick2(ImageView img) {
+        FilterClickListener(ImageView img) {
             img1 = img;
-            ids_s = img1.getId();
+            filterIndex = img1.getId();
         }
 
         public void onClick(View v) {
             for (int i = 0; i < filterEffects.length; i++) {
-                ImageView background = (ImageView) findViewById(i);
+                ImageView background = findViewById(i);
                 if (v.getId() == i) {
                     background.setBackgroundColor(Color.BLACK);
                 } else {
@@ -539,12 +539,12 @@ public class Act_Camera extends Activity implements ImageChooserListener {
                 }
             }
             txtCameraGPU.setVisibility(View.VISIBLE);
-            txtCameraGPU.setText(gpuFilterName[ids_s]);
+            txtCameraGPU.setText(gpuFilterName[filterIndex]);
             txtCameraGPU.setTextSize(30);
-            runnable(txtCameraGPU);
+            hideLabelLater(txtCameraGPU);
             // Index 0 and 17 to 20 use the built-in GPUImage filter types. Indices 1 to 16 go
             // through Applyeffects with the same number.
-            switch (ids_s) {
+            switch (filterIndex) {
                 case 0:
                     switchFilterTo(GPUImageFilterTools.createFilterForType(Act_Camera.this, FilterType.WHITE_BALANCE));
                     mGPUImage.requestRender();
@@ -621,8 +621,8 @@ public class Act_Camera extends Activity implements ImageChooserListener {
         int i = 0;
 
         while (i < filterEffects.length) {
-            ImageView imgOverLay1 = (ImageView) findViewById(i);
-            imgOverLay1.setOnClickListener(new ClassClick2(imgOverLay1));
+            ImageView imgOverLay1 = findViewById(i);
+            imgOverLay1.setOnClickListener(new FilterClickListener(imgOverLay1));
             i++;
         }
     }
@@ -655,7 +655,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
                 if (hasPermission(permissionArray[1])) {
                     saveImage(bitmapCapture);
                 } else {
-                    ActivityCompat.requestPermissions((Activity) myContex, new String[]{permissionArray[1]}, index110);
+                    ActivityCompat.requestPermissions((Activity) myContex, new String[]{permissionArray[1]}, REQUEST_WRITE_STORAGE);
                 }
             }
         });
@@ -705,7 +705,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
 
     private Size determineBestPictureSize(Camera.Parameters parameters) {
         List<Size> sortedSupportedPictureSizes = parameters.getSupportedPictureSizes();
-        return determineBestSize(sortedSupportedPictureSizes, index1280);
+        return determineBestSize(sortedSupportedPictureSizes, MAX_PICTURE_WIDTH);
     }
 
     public Camera.Size determineBestSize(List<Camera.Size> sizes, int width) {
@@ -718,7 +718,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
             // Among accepted sizes the widest wins, so the result is the largest 4:3 picture no
             // wider than 1280.
             boolean isBetterSize = (bestSize == null) || currentSize.width > bestSize.width;
-            boolean isInBounds = currentSize.width <= index1280;
+            boolean isInBounds = currentSize.width <= MAX_PICTURE_WIDTH;
             if (isDesiredRatio && isInBounds && isBetterSize) {
                 bestSize = currentSize;
             }
@@ -752,7 +752,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
         }
     }
 
-    public void ShowAd(String filePath) {
+    public void openPreview(String filePath) {
         // The current filter is handed to the preview screen through a static field, next to the
         // extras.
         gpuImageFilter = mFilter;
@@ -816,7 +816,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
             startActivity(getIntent());
             return;
         }
-        ShowAd(fname);
+        openPreview(fname);
     }
 
     public void disableall() {
@@ -864,7 +864,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
                     finish();
                 }
                 break;
-            case index110:
+            case REQUEST_WRITE_STORAGE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     saveImage(bitmapCapture);
@@ -872,7 +872,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
                     finish();
                 }
                 break;
-            case index111:
+            case REQUEST_CAMERA:
                 // Refusing the camera permission closes the screen.
                 if (grantResults.length <= 0
                         || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -961,7 +961,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
     }
 
     @Override
-    public void onImagesChosen(final ChosenImages arg0) {
+    public void onImagesChosen(final ChosenImages images) {
     }
 
     private void dismissDialog() {
@@ -1025,7 +1025,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
         strMsg.show();
     }
 
-    class ClassClick3 implements Runnable {
+    class CaptureRunnable implements Runnable {
         public void run() {
             if (cameraLoaders.myCamera == null) {
                 // No camera could be opened: say so and give the buttons back.
@@ -1064,7 +1064,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
 
     private Runnable labelHider;
 
-    private void runnable(TextView textView) {
+    private void hideLabelLater(TextView textView) {
         // A newer name is not hidden by the timer of an earlier one.
         textView.removeCallbacks(labelHider);
         textView.postDelayed(labelHider = new Runnable() {
@@ -1075,7 +1075,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
         }, 5000);
     }
 
-    class ClassClick8 implements View.OnClickListener {
+    class TimerClickListener implements View.OnClickListener {
         public void onClick(View v) {
             ibFilterRandom.setImageResource(R.drawable.selfie_camera_radom_filter);
             ibAlbum.setImageResource(R.drawable.selfie_camera_gallery);
@@ -1086,9 +1086,8 @@ public class Act_Camera extends Activity implements ImageChooserListener {
             seekBarTime.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                    // Progress is taken as whole seconds. Dividing by 1 and multiplying by 1
-                    // leaves the value unchanged.
-                    txtSeekBar.setText(String.valueOf(progress / 1 * 1));
+                    // Progress is taken as whole seconds.
+                    txtSeekBar.setText(String.valueOf(progress));
                     clickTime = Integer.parseInt(txtSeekBar.getText().toString());
                 }
 
@@ -1105,7 +1104,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
         }
     }
 
-    class ClassClick9 implements View.OnClickListener {
+    class RandomFilterClickListener implements View.OnClickListener {
         public void onClick(View v) {
             ibFilterRandom.setImageResource(R.drawable.selfie_camera_radom_filter);
             ibAlbum.setImageResource(R.drawable.selfie_camera_gallery);
@@ -1120,13 +1119,13 @@ public class Act_Camera extends Activity implements ImageChooserListener {
             txtCameraGPU.setVisibility(View.VISIBLE);
             txtCameraGPU.setText(gpuFilterName[randomEffects]);
             txtCameraGPU.setTextSize(30);
-            runnable(txtCameraGPU);
+            hideLabelLater(txtCameraGPU);
 
             setIcon_Overlay2(randomEffects);
         }
     }
 
-    class ClassClick10 implements View.OnClickListener {
+    class RectangleModeClickListener implements View.OnClickListener {
         public void onClick(View v) {
             ibFilterRandom.setImageResource(R.drawable.selfie_camera_radom_filter);
             ibAlbum.setImageResource(R.drawable.selfie_camera_gallery);
@@ -1144,7 +1143,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
         }
     }
 
-    class ClassClick11 implements View.OnClickListener {
+    class SquareModeClickListener implements View.OnClickListener {
         public void onClick(View v) {
             ibFilterRandom.setImageResource(R.drawable.selfie_camera_radom_filter);
             ibAlbum.setImageResource(R.drawable.selfie_camera_gallery);

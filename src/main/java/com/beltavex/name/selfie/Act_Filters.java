@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,7 +41,7 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
     private View viewOverLays;
     ImageView clickedImageView;
     String[] effectName;
-    private Integer[] filterNames;
+    private Integer[] thumbnailIds;
     private String strFilePath;
     private ImageView imgOverLays;
     String strFileName;
@@ -48,20 +50,18 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.filter_activity_2);
-        // 1024 is the fullscreen window flag, passed as both value and mask, so the status bar is
-        // hidden for this screen.
-        getWindow().setFlags(1024, 1024);
-        this.gpuImageView = (GPUImageView) findViewById(R.id.mainGPUImage);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.gpuImageView = findViewById(R.id.mainGPUImage);
         strFilePath = getIntent().getStringExtra("imagePath");
         // decodeFile returns null for a missing or undecodable path, and the size reads below
         // would then throw, so the caller must pass a readable image file.
         Bitmap mBitmap = BitmapFactory.decodeFile(strFilePath);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        float deviceWidth = (float) displaymetrics.widthPixels;
-        float deviceHeight = (float) displaymetrics.heightPixels;
-        float sourceWidth = (float) mBitmap.getWidth();
-        float sourceHeight = (float) mBitmap.getHeight();
+        float deviceWidth = displaymetrics.widthPixels;
+        float deviceHeight = displaymetrics.heightPixels;
+        float sourceWidth = mBitmap.getWidth();
+        float sourceHeight = mBitmap.getHeight();
         float ratioSource = sourceWidth / sourceHeight;
         float ratioSourceInverse = sourceHeight / sourceWidth;
         // Fit the bitmap either to the screen height or to the screen width, keeping its aspect ratio
@@ -77,13 +77,13 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
         gpuImageView.getLayoutParams().height = mBitmap.getHeight();
         gpuImageView.getLayoutParams().width = mBitmap.getWidth();
         this.gpuImageView.setImage(mBitmap);
-        linAlbums = (LinearLayout) findViewById(R.id.hscLinGPU);
-        // effectName and filterNames are read with the same index and must stay the same length
+        linAlbums = findViewById(R.id.hscLinGPU);
+        // effectName and thumbnailIds are read with the same index and must stay the same length
         // and order. The index is also the thumbnail's view id and the switch case in
         // FilterClickListener.
         effectName = new String[]{"NONE", "1977", "AMARO", "BRANNAN", "EARLYBIRD", "HEFE", "HUDSON", "INKWELL", "LOMO", "LORD KELVIN", "NASHVILLE", "RISE", "SIERRA", "SUTRO", "TOASTER", "VALENCIAL", "XPROLL", "MONOCHROME", "VIGNETTE", "GRAYSCALE", "SEPIA"};
-        filterNames = new Integer[]{Integer.valueOf(R.drawable.camera_effects_00001), Integer.valueOf(R.drawable.camera_effects_00002), Integer.valueOf(R.drawable.camera_effects_00003), Integer.valueOf(R.drawable.camera_effects_00004), Integer.valueOf(R.drawable.camera_effects_00005), Integer.valueOf(R.drawable.camera_effects_00006), Integer.valueOf(R.drawable.camera_effects_00007), Integer.valueOf(R.drawable.camera_effects_00008), Integer.valueOf(R.drawable.camera_effects_00009), Integer.valueOf(R.drawable.camera_effects_00010), Integer.valueOf(R.drawable.camera_effects_00011), Integer.valueOf(R.drawable.camera_effects_00012), Integer.valueOf(R.drawable.camera_effects_00013), Integer.valueOf(R.drawable.camera_effects_00014), Integer.valueOf(R.drawable.camera_effects_00015), Integer.valueOf(R.drawable.camera_effects_00016), Integer.valueOf(R.drawable.camera_effects_00017), Integer.valueOf(R.drawable.camera_effects_00018), Integer.valueOf(R.drawable.camera_effects_00019), Integer.valueOf(R.drawable.camera_effects_00020), Integer.valueOf(R.drawable.camera_effects_00021)};
-        txtFileName = (TextView) findViewById(R.id.txtCameraGPU);
+        thumbnailIds = new Integer[]{R.drawable.camera_effects_00001, R.drawable.camera_effects_00002, R.drawable.camera_effects_00003, R.drawable.camera_effects_00004, R.drawable.camera_effects_00005, R.drawable.camera_effects_00006, R.drawable.camera_effects_00007, R.drawable.camera_effects_00008, R.drawable.camera_effects_00009, R.drawable.camera_effects_00010, R.drawable.camera_effects_00011, R.drawable.camera_effects_00012, R.drawable.camera_effects_00013, R.drawable.camera_effects_00014, R.drawable.camera_effects_00015, R.drawable.camera_effects_00016, R.drawable.camera_effects_00017, R.drawable.camera_effects_00018, R.drawable.camera_effects_00019, R.drawable.camera_effects_00020, R.drawable.camera_effects_00021};
+        txtFileName = findViewById(R.id.txtCameraGPU);
         // fillOverLay1 must run before fillOverLay2, because the second method finds thumbnails by
         // the numeric ids 0..n-1 that the first one assigns.
         fillOverLay1();
@@ -97,18 +97,18 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
     }
 
     private void fillOverLay1() {
-        for (int i = 0; i < filterNames.length; i++) {
+        for (int i = 0; i < thumbnailIds.length; i++) {
             viewOverLays = getLayoutInflater().inflate(R.layout.sub_item_filter2, null);
-            imgOverLays = (ImageView) viewOverLays.findViewById(R.id.imgOverlay);
-            TextView txtOverlay = (TextView) viewOverLays.findViewById(R.id.txtOverlay);
+            imgOverLays = viewOverLays.findViewById(R.id.imgOverlay);
+            TextView txtOverlay = viewOverLays.findViewById(R.id.txtOverlay);
             txtOverlay.setText(effectName[i]);
             txtOverlay.setTextSize(8.0f);
-            txtOverlay.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            txtOverlay.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // Uses the list index as the view id. findViewById(i) only works after this view is
             // added to linAlbums, and it returns the first view with that id in the hierarchy.
             imgOverLays.setId(i);
-            imgOverLays.setImageResource(filterNames[i].intValue());
-            imgOverLays.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            imgOverLays.setImageResource(thumbnailIds[i]);
+            imgOverLays.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             imgOverLays.setPadding(10, 10, 10, 10);
             linAlbums.addView(viewOverLays);
         }
@@ -116,8 +116,8 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
     }
 
     private void fillOverLay2() {
-        for (int i = 0; i < filterNames.length; i++) {
-            ImageView imgOverLays = (ImageView) findViewById(i);
+        for (int i = 0; i < thumbnailIds.length; i++) {
+            ImageView imgOverLays = findViewById(i);
             imgOverLays.setOnClickListener(new FilterClickListener(imgOverLays));
         }
 
@@ -146,14 +146,13 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
     }
 
     /**
-     * Despite the parameter names, newHeight is used as the target width and newWidth as the
-     * target height. The input bitmap is recycled, so callers must not use it afterwards.
+     * The input bitmap is recycled, so callers must not use it afterwards.
      */
-    public Bitmap getResizedBitmap(Bitmap bm, int newHeight, int newWidth) {
+    public Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) {
         int width = bm.getWidth();
         int height = bm.getHeight();
         Matrix matrix = new Matrix();
-        matrix.postScale(((float) newHeight) / ((float) width), ((float) newWidth) / ((float) height));
+        matrix.postScale(((float) newWidth) / width, ((float) newHeight) / height);
         Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
         bm.recycle();
         return resizedBitmap;
@@ -181,15 +180,15 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
         }
 
         @Override
-        public void onClick(View arg0) {
-            // Highlights the tapped thumbnail and clears the others to white (-1 is opaque white),
+        public void onClick(View v) {
+            // Highlights the tapped thumbnail and clears the others to white,
             // so only one thumbnail looks selected.
-            for (int i = 0; i < filterNames.length; i++) {
-                ImageView imgOverLays = (ImageView) findViewById(i);
-                if (i == arg0.getId()) {
+            for (int i = 0; i < thumbnailIds.length; i++) {
+                ImageView imgOverLays = findViewById(i);
+                if (i == v.getId()) {
                     imgOverLays.setBackgroundColor(getResources().getColor(R.color.top_bar_color));
                 } else {
-                    imgOverLays.setBackgroundColor(-1);
+                    imgOverLays.setBackgroundColor(Color.WHITE);
                 }
             }
             txtFileName.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,9 +48,8 @@ public class Act_Filters_SavePic extends Activity implements GPUImageView.OnPict
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.filter_activity_1);
-        // 1024 is the fullscreen window flag, used as both value and mask.
-        getWindow().setFlags(1024, 1024);
-        this.mGPUImage = (GPUImageView) findViewById(R.id.mainGPUImage);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.mGPUImage = findViewById(R.id.mainGPUImage);
         imagePath = getIntent().getStringExtra("imagePath");
         // If the path cannot be decoded, mBitmap is null and the reads below throw, so "imagePath"
         // must point to a readable image.
@@ -77,12 +78,12 @@ public class Act_Filters_SavePic extends Activity implements GPUImageView.OnPict
         mGPUImage.getLayoutParams().height = mBitmap.getHeight();
         mGPUImage.getLayoutParams().width = mBitmap.getWidth();
         mGPUImage.setImage(mBitmap);
-        effectsGallery = (LinearLayout) findViewById(R.id.hscLinGPU);
+        effectsGallery = findViewById(R.id.hscLinGPU);
         // filter_names and image_effects are indexed together. The index also serves as the
         // thumbnail view id and the switch case below, so all three must stay aligned.
         filter_names = new String[]{"NONE", "1977", "AMARO", "BRANNAN", "EARLYBIRD", "HEFE", "HUDSON", "INKWELL", "LOMO", "LORD KELVIN", "NASHVILLE", "RISE", "SIERRA", "SUTRO", "TOASTER", "VALENCIAL", "XPROLL", "MONOCHROME", "VIGNETTE", "GRAYSCALE", "SEPIA"};
-        image_effects = new Integer[]{Integer.valueOf(R.drawable.camera_effects_00001), Integer.valueOf(R.drawable.camera_effects_00002), Integer.valueOf(R.drawable.camera_effects_00003), Integer.valueOf(R.drawable.camera_effects_00004), Integer.valueOf(R.drawable.camera_effects_00005), Integer.valueOf(R.drawable.camera_effects_00006), Integer.valueOf(R.drawable.camera_effects_00007), Integer.valueOf(R.drawable.camera_effects_00008), Integer.valueOf(R.drawable.camera_effects_00009), Integer.valueOf(R.drawable.camera_effects_00010), Integer.valueOf(R.drawable.camera_effects_00011), Integer.valueOf(R.drawable.camera_effects_00012), Integer.valueOf(R.drawable.camera_effects_00013), Integer.valueOf(R.drawable.camera_effects_00014), Integer.valueOf(R.drawable.camera_effects_00015), Integer.valueOf(R.drawable.camera_effects_00016), Integer.valueOf(R.drawable.camera_effects_00017), Integer.valueOf(R.drawable.camera_effects_00018), Integer.valueOf(R.drawable.camera_effects_00019), Integer.valueOf(R.drawable.camera_effects_00020), Integer.valueOf(R.drawable.camera_effects_00021)};
-        fil_name = (TextView) findViewById(R.id.txtCameraGPU);
+        image_effects = new Integer[]{R.drawable.camera_effects_00001, R.drawable.camera_effects_00002, R.drawable.camera_effects_00003, R.drawable.camera_effects_00004, R.drawable.camera_effects_00005, R.drawable.camera_effects_00006, R.drawable.camera_effects_00007, R.drawable.camera_effects_00008, R.drawable.camera_effects_00009, R.drawable.camera_effects_00010, R.drawable.camera_effects_00011, R.drawable.camera_effects_00012, R.drawable.camera_effects_00013, R.drawable.camera_effects_00014, R.drawable.camera_effects_00015, R.drawable.camera_effects_00016, R.drawable.camera_effects_00017, R.drawable.camera_effects_00018, R.drawable.camera_effects_00019, R.drawable.camera_effects_00020, R.drawable.camera_effects_00021};
+        fil_name = findViewById(R.id.txtCameraGPU);
         setIcon_Overlay();
         // This has to run after setIcon_Overlay, because it looks up the thumbnails by the ids
         // 0..n-1 assigned there.
@@ -106,16 +107,16 @@ public class Act_Filters_SavePic extends Activity implements GPUImageView.OnPict
     private void setIcon_Overlay() {
         for (int i = 0; i < image_effects.length; i++) {
             overlay_view = getLayoutInflater().inflate(R.layout.sub_item_filter2, null);
-            imageView = (ImageView) overlay_view.findViewById(R.id.imgOverlay);
-            TextView txtOverlay = (TextView) overlay_view.findViewById(R.id.txtOverlay);
+            imageView = overlay_view.findViewById(R.id.imgOverlay);
+            TextView txtOverlay = overlay_view.findViewById(R.id.txtOverlay);
             txtOverlay.setText(filter_names[i]);
             txtOverlay.setTextSize(8.0f);
-            txtOverlay.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            txtOverlay.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // The list index is used as the view id. It is only found by findViewById after the
             // view is added to effectsGallery.
             imageView.setId(i);
-            imageView.setImageResource(image_effects[i].intValue());
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            imageView.setImageResource(image_effects[i]);
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             imageView.setPadding(10, 10, 10, 10);
             effectsGallery.addView(overlay_view);
         }
@@ -124,7 +125,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImageView.OnPict
 
     private void setIcon_Overlay1() {
         for (int i = 0; i < image_effects.length; i++) {
-            ImageView imgOverLays = (ImageView) findViewById(i);
+            ImageView imgOverLays = findViewById(i);
             imgOverLays.setOnClickListener(new FilterClickListener(imgOverLays));
         }
 
@@ -151,14 +152,13 @@ public class Act_Filters_SavePic extends Activity implements GPUImageView.OnPict
     }
 
     /**
-     * newHeight scales the width and newWidth scales the height. The input bitmap is recycled and
-     * must not be used after the call.
+     * The input bitmap is recycled and must not be used after the call.
      */
-    public Bitmap getResizedBitmap(Bitmap bm, int newHeight, int newWidth) {
+    public Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) {
         int width = bm.getWidth();
         int height = bm.getHeight();
         Matrix matrix = new Matrix();
-        matrix.postScale(((float) newHeight) / ((float) width), ((float) newWidth) / ((float) height));
+        matrix.postScale(((float) newWidth) / width, ((float) newHeight) / height);
         Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
         bm.recycle();
         return resizedBitmap;
@@ -186,15 +186,15 @@ public class Act_Filters_SavePic extends Activity implements GPUImageView.OnPict
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Marks only the tapped thumbnail with the top bar color and resets all others to
-            // white (-1).
+            // white.
             for (int i = 0; i < image_effects.length; i++) {
-                ImageView imgOverLays = (ImageView) findViewById(i);
-                if (i == arg0.getId()) {
+                ImageView imgOverLays = findViewById(i);
+                if (i == v.getId()) {
                     imgOverLays.setBackgroundColor(getResources().getColor(R.color.top_bar_color));
                 } else {
-                    imgOverLays.setBackgroundColor(-1);
+                    imgOverLays.setBackgroundColor(Color.WHITE);
                 }
             }
             fil_name.setVisibility(View.VISIBLE);
