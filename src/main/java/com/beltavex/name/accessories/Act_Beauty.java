@@ -46,7 +46,7 @@ import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.R;
 import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.utils.Glob;
 
 public class Act_Beauty extends Activity implements View.OnClickListener {
-	private static Toast strMsg;
+	private static Toast toast;
 	private ImageView imgEditor;
 	public static final String name = "i10";
 	public static int[] mFaceRects;
@@ -113,11 +113,11 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 		// use bounded.
 		myBitmaps = image.getScaledBitamp(strBitmapPath, displaymetrics.widthPixels);
 
-		imgEditor = (ImageView) findViewById(R.id.mainBitmap);
-		linDone = (LinearLayout)findViewById(R.id.linMainDone);
+		imgEditor = findViewById(R.id.mainBitmap);
+		linDone = findViewById(R.id.linMainDone);
 		findViewByIds();
 		
-		ivBack = (ImageView) findViewById(R.id.ivBack);
+		ivBack = findViewById(R.id.ivBack);
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -133,13 +133,13 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 		view5 = findViewById(R.id.view5);
 		view6 = findViewById(R.id.view6);
 
-		linBeautyBlemish = (LinearLayout) findViewById(R.id.linMainBlemish);
-		linBeautyLips = (LinearLayout) findViewById(R.id.linMainColor);
-		linBeautyEyes = (LinearLayout) findViewById(R.id.linMainEye);
-		linBeautyBlush = (LinearLayout) findViewById(R.id.linMainBlush);
-		linBeautyWhite = (LinearLayout) findViewById(R.id.linMainWhiten);
-		linBeautyBlur = (LinearLayout) findViewById(R.id.linMainBlur1);
-		linBeautyFoundation = (LinearLayout) findViewById(R.id.linMainFoundation);
+		linBeautyBlemish = findViewById(R.id.linMainBlemish);
+		linBeautyLips = findViewById(R.id.linMainColor);
+		linBeautyEyes = findViewById(R.id.linMainEye);
+		linBeautyBlush = findViewById(R.id.linMainBlush);
+		linBeautyWhite = findViewById(R.id.linMainWhiten);
+		linBeautyBlur = findViewById(R.id.linMainBlur1);
+		linBeautyFoundation = findViewById(R.id.linMainFoundation);
 		linBeautyBlemish.setOnClickListener(this);
 		linBeautyLips.setOnClickListener(this);
 		linBeautyEyes.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 		FaceDetectTask faceDetectTask = new FaceDetectTask();
 		faceDetectTask.execute();
 
-		linDone.setOnClickListener(new ClassClick1());
+		linDone.setOnClickListener(new DoneClickListener());
 	}
 
 	/**
@@ -161,33 +161,33 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 	 * queuing.
 	 */
 	private void showToast(String message) {
-		if (Act_Beauty.strMsg != null) {
-			strMsg.cancel();
+		if (Act_Beauty.toast != null) {
+			toast.cancel();
 		}
-		Act_Beauty.strMsg = Toast.makeText(getApplicationContext(), message,
+		Act_Beauty.toast = Toast.makeText(getApplicationContext(), message,
 				Toast.LENGTH_SHORT);
-		Act_Beauty.strMsg.show();
+		Act_Beauty.toast.show();
 	}
 
 	private void findViewByIds() {
-		imgBeautyBlemish = (ImageView) findViewById(R.id.imgMainBlemish);
-		imgBeautyEye = (ImageView) findViewById(R.id.imgMainEye);
-		imgBeautyLips = (ImageView) findViewById(R.id.imgMainColor);
-		imgBeautyBlush = (ImageView) findViewById(R.id.imgMainBlush);
-		imgBeautyBlur = (ImageView) findViewById(R.id.imgMainBlur1);
-		imgBeautyWhite = (ImageView) findViewById(R.id.imgMainWhiten);
-		imgBeautyFoundation = (ImageView) findViewById(R.id.imgMainFoundation);
+		imgBeautyBlemish = findViewById(R.id.imgMainBlemish);
+		imgBeautyEye = findViewById(R.id.imgMainEye);
+		imgBeautyLips = findViewById(R.id.imgMainColor);
+		imgBeautyBlush = findViewById(R.id.imgMainBlush);
+		imgBeautyBlur = findViewById(R.id.imgMainBlur1);
+		imgBeautyWhite = findViewById(R.id.imgMainWhiten);
+		imgBeautyFoundation = findViewById(R.id.imgMainFoundation);
 
-		txtBeautyBlemish = (TextView) findViewById(R.id.txtMainBlemish);
-		txtBeautyEye = (TextView) findViewById(R.id.txtMainEye);
-		txtBeautyLips = (TextView) findViewById(R.id.txtMainColor);
-		txtBeautyBlush = (TextView) findViewById(R.id.txtMainBlush);
-		txtBeautyBlur = (TextView) findViewById(R.id.txtMainBlur1);
-		txtBeautyWhite = (TextView) findViewById(R.id.txtMainWhiten);
+		txtBeautyBlemish = findViewById(R.id.txtMainBlemish);
+		txtBeautyEye = findViewById(R.id.txtMainEye);
+		txtBeautyLips = findViewById(R.id.txtMainColor);
+		txtBeautyBlush = findViewById(R.id.txtMainBlush);
+		txtBeautyBlur = findViewById(R.id.txtMainBlur1);
+		txtBeautyWhite = findViewById(R.id.txtMainWhiten);
 
-		txtBeautyEditor = (TextView) findViewById(R.id.txtMainHeader);
+		txtBeautyEditor = findViewById(R.id.txtMainHeader);
 
-		txtBeautyFoundation = (TextView) findViewById(R.id.txtMainFoundation);
+		txtBeautyFoundation = findViewById(R.id.txtMainFoundation);
 	}
 
 	/**
@@ -226,10 +226,10 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 				// last face wins, while its landmarks are appended after those of earlier faces.
 				for (VisionDetRet ret : results) {
 
-					mFaceRects[0] = ret.getLeft() * 1;
-					mFaceRects[1] = ret.getTop() * 1;
-					mFaceRects[2] = ret.getRight() * 1;
-					mFaceRects[3] = ret.getBottom() * 1;
+					mFaceRects[0] = ret.getLeft();
+					mFaceRects[1] = ret.getTop();
+					mFaceRects[2] = ret.getRight();
+					mFaceRects[3] = ret.getBottom();
 					mRects.left = mFaceRects[0];
 					mRects.top = mFaceRects[1];
 					mRects.right = mFaceRects[2];
@@ -262,12 +262,12 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 				// The toast must be shown on the UI thread because this catch runs on the worker
 				// thread; the dialog is dismissed again in onPostExecute, which still runs after
 				// this exception.
-				runOnUiThread(new CouldFindFace());
+				runOnUiThread(new CouldNotFindFace());
 
 			}
 			return null;
 		}
-		class CouldFindFace implements Runnable{
+		class CouldNotFindFace implements Runnable{
 
 			@Override
 			public void run() {
@@ -303,12 +303,12 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 			}
 			// This returns null when the intent has no URI or loading fails, and in that case the
 			// view is cleared.
-			myBitmaps = GetImageImageRemaker(intent, resultCode, requestCode);
+			myBitmaps = getResultImage(intent, resultCode, requestCode);
 			imgEditor.setImageBitmap(myBitmaps);
 
 		}
-		// A result of 0 is RESULT_CANCELED; the current bitmap is shown again unchanged.
-		if (resultCode == 0) {
+		// The current bitmap is shown again unchanged.
+		if (resultCode == RESULT_CANCELED) {
 			imgEditor.setImageBitmap(myBitmaps);
 		}
 	}
@@ -386,7 +386,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 	 * Loads the returned image at full resolution and, on success, makes its URI path the path
 	 * handed to later editors. On any failure it returns null and leaves the path unchanged.
 	 */
-	private Bitmap GetImageImageRemaker(Intent data, int resultcode,
+	private Bitmap getResultImage(Intent data, int resultcode,
 										int reqcode) {
 		try {
 			Uri selectedImage = data.getData();
@@ -621,7 +621,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 	String strFile;
 	ScanFile scanFile;
 	ImageView ivBack;
-	class ClassClick1 implements View.OnClickListener {
+	class DoneClickListener implements View.OnClickListener {
 		public void onClick(View arg0) {
 			Intent filter = new Intent(Act_Beauty.this, FilterActivity.class);
 			filter.putExtra("imagePath", strBitmapPath);

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class S_SendAppToken extends AsyncTask<String, Void, Void> {
     Context context;
-    int Scode;
+    int statusCode;
     InputStream in;
     JSONObject jmainobj;
 
@@ -52,7 +52,7 @@ public class S_SendAppToken extends AsyncTask<String, Void, Void> {
             nameValuePairs.add(new BasicNameValuePair("device_token", params[0]));
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse response = httpclient.execute(httppost);
-            this.Scode = response.getStatusLine().getStatusCode();
+            this.statusCode = response.getStatusLine().getStatusCode();
             try {
                 this.in = response.getEntity().getContent();
                 // Reads the body as ISO-8859-1 with an 8-character buffer. Lines are appended with

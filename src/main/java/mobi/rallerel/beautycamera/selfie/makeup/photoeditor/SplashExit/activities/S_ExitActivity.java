@@ -2,10 +2,13 @@ package mobi.rallerel.beautycamera.selfie.makeup.photoeditor.SplashExit.activiti
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -47,46 +50,42 @@ public class S_ExitActivity extends AppCompatActivity implements S_AppListJSONPa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView or the call
-        // throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        // This must be requested before setContentView or the call throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.s_activity_exit);
         this.objAppListJSONParser = new S_AppListJSONParser();
         bindView();
         // no_internet is bound only here, after bindView. setRecyclerView dereferences it, so no
         // list callback may run before onCreate finishes.
-        this.no_internet = (ImageView) findViewById(R.id.no_internet);
+        this.no_internet = findViewById(R.id.no_internet);
     }
 
     private void bindView() {
-        this.rvApplist = (RecyclerView) findViewById(R.id.rvApplist);
+        this.rvApplist = findViewById(R.id.rvApplist);
         this.rvApplist.setHasFixedSize(true);
-        // 4 columns, orientation 1 is vertical, not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         this.rvApplist.setLayoutManager(gridLayoutManager);
-        this.exit_dialog = (FrameLayout) findViewById(R.id.exit_dialog);
+        this.exit_dialog = findViewById(R.id.exit_dialog);
         this.exit_dialog.setSelected(true);
     }
 
     private void setRecyclerView(ArrayList<S_AppList> arrAppLists) {
         if (arrAppLists.size() > 0) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.rvApplist.setVisibility(0);
-            this.no_internet.setVisibility(8);
+            this.rvApplist.setVisibility(View.VISIBLE);
+            this.no_internet.setVisibility(View.GONE);
             if (arrAppLists.size() <= 0) {
-                this.exit_dialog.setVisibility(0);
+                this.exit_dialog.setVisibility(View.VISIBLE);
                 this.exit_dialog.setAnimation(AnimationUtils.loadAnimation(this, R.anim.s_anim_left_slide));
-                ((ImageView) findViewById(R.id.exit_space)).setVisibility(0);
+                findViewById(R.id.exit_space).setVisibility(View.VISIBLE);
             }
             this.objAppListAdapter = new S_FirstApplistAdapter(this, arrAppLists);
             this.rvApplist.setAdapter(this.objAppListAdapter);
             return;
         }
-        this.rvApplist.setVisibility(8);
-        this.no_internet.setVisibility(0);
-        ((ImageView) findViewById(R.id.exit_space)).setVisibility(0);
+        this.rvApplist.setVisibility(View.GONE);
+        this.no_internet.setVisibility(View.VISIBLE);
+        findViewById(R.id.exit_space).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -112,11 +111,11 @@ public class S_ExitActivity extends AppCompatActivity implements S_AppListJSONPa
      * The flag picks the endpoint and is passed back to the callback. Only true results update the
      * screen.
      */
-    private void requestAppList(boolean showLoader) {
-        if (showLoader) {
-            this.objAppListJSONParser.SelectAllApps(this, AESUtils.decrypt("D8DA0DE3221376A4F16006F6AC48BCBEE845C03E15B994E727A93469E6D68DBB"), showLoader);
+    private void requestAppList(boolean isExit) {
+        if (isExit) {
+            this.objAppListJSONParser.SelectAllApps(this, AESUtils.decrypt("D8DA0DE3221376A4F16006F6AC48BCBEE845C03E15B994E727A93469E6D68DBB"), isExit);
         } else {
-            this.objAppListJSONParser.SelectAllApps(this, AESUtils.decrypt("D8DA0DE3221376A4F16006F6AC48BCBE703DB97CDAC32616BFA22845D9C919F3"), showLoader);
+            this.objAppListJSONParser.SelectAllApps(this, AESUtils.decrypt("D8DA0DE3221376A4F16006F6AC48BCBE703DB97CDAC32616BFA22845D9C919F3"), isExit);
         }
     }
 
@@ -127,7 +126,7 @@ public class S_ExitActivity extends AppCompatActivity implements S_AppListJSONPa
         // Keep the two balanced, because unregistering a receiver that was never registered throws
         // IllegalArgumentException.
         this.mNetworkBroadcastReceiver = new S_NetworkChangeReceiver(this);
-        registerReceiver(this.mNetworkBroadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(this.mNetworkBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -146,9 +145,9 @@ public class S_ExitActivity extends AppCompatActivity implements S_AppListJSONPa
     }
 
     @Override
-    public void OnAppListReceived(ArrayList<S_AppList> arrAppList, boolean showLoader) {
-        // Responses requested with showLoader false are ignored entirely.
-        if (showLoader) {
+    public void OnAppListReceived(ArrayList<S_AppList> arrAppList, boolean isExit) {
+        // Responses requested with isExit false are ignored entirely.
+        if (isExit) {
 
             if (arrAppList != null) {
                 S_Globals.exitAppList = arrAppList;
@@ -231,7 +230,7 @@ public class S_ExitActivity extends AppCompatActivity implements S_AppListJSONPa
     private void moreapp() {
         try {
             if (S_Globals.accountLink != null && !S_Globals.accountLink.equals("")) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(S_Globals.accountLink)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(S_Globals.accountLink)));
             } else {
                 Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
             }

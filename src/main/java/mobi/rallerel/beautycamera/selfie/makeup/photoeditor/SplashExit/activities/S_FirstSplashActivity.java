@@ -109,7 +109,7 @@ public class S_FirstSplashActivity extends AppCompatActivity implements S_AppLis
 
         setStoreToken(getResources().getString(R.string.app_name));
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkMultiplePermissions();
         }
 
@@ -203,7 +203,7 @@ public class S_FirstSplashActivity extends AppCompatActivity implements S_AppLis
      * Sends the app token at most once per install: "gm" goes from empty to "0" on first run, then
      * to "1" once the send has been started.
      */
-    private void setStoreToken(String APPLICATION) {
+    private void setStoreToken(String appName) {
         sp = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         gm = sp.getString("gm", "");
         // tokenState is never assigned in this class, so it stays 0 and the check depends only on
@@ -221,7 +221,7 @@ public class S_FirstSplashActivity extends AppCompatActivity implements S_AppLis
                 // "gm" is set to "1" right after execute() is called, before the send has
                 // finished, so a failed send is not retried on later launches.
                 if (gm.equals("0")) {
-                    new S_SendAppToken(getApplicationContext()).execute(APPLICATION);
+                    new S_SendAppToken(getApplicationContext()).execute(appName);
                     editor = sp.edit();
                     editor.putString("gm", "1");
                     editor.commit();
@@ -232,7 +232,7 @@ public class S_FirstSplashActivity extends AppCompatActivity implements S_AppLis
     }
 
     private void checkMultiplePermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionsNeeded = new ArrayList<String>();
             final List<String> permissionsList = new ArrayList<String>();
             if (!addPermission(permissionsList, android.Manifest.permission.READ_EXTERNAL_STORAGE))
@@ -242,7 +242,7 @@ public class S_FirstSplashActivity extends AppCompatActivity implements S_AppLis
             // Both storage permissions go in one request. The result comes back in
             // onRequestPermissionsResult under REQ_CODE_PERMISSOINS.
             if (permissionsList.size() > 0) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
                             REQ_CODE_PERMISSOINS);
                 }
@@ -257,7 +257,7 @@ public class S_FirstSplashActivity extends AppCompatActivity implements S_AppLis
      * expected".
      */
     private boolean addPermission(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
                 if (!shouldShowRequestPermissionRationale(permission))
@@ -272,17 +272,17 @@ public class S_FirstSplashActivity extends AppCompatActivity implements S_AppLis
         Map<String, Integer> perms = new HashMap<String, Integer>();
         switch (requestCode) {
             case REQ_CODE_PERMISSOINS:
-                // Both entries start at 0, which equals PERMISSION_GRANTED, so a permission
+                // Both entries start as PERMISSION_GRANTED, so a permission
                 // missing from the result counts as granted.
-                perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
-                perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE, 0);
+                perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
                 // If either storage permission is denied, the activity shows a message and closes.
                 // This check only runs for requests made with REQ_CODE_PERMISSOINS.
                 if (perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || perms.get(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Toast.makeText(getApplicationContext(),
                                 "My App cannot run without Storage Permissions.\n"
                                         + "Relaunch My App or allow permissions in Applications Settings",
@@ -374,8 +374,7 @@ public class S_FirstSplashActivity extends AppCompatActivity implements S_AppLis
         String jsonString = S_Globals.getPrefString(S_FirstSplashActivity.this, "splash_json");
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                JSONObject jObj = null;
-                jObj = new JSONObject(jsonString);
+                JSONObject jObj = new JSONObject(jsonString);
                 // getBoolean and getJSONArray throw when the key is missing. Those cases end up in
                 // the catch, so nothing is shown.
                 boolean status = jObj.getBoolean("status");
@@ -390,9 +389,7 @@ public class S_FirstSplashActivity extends AppCompatActivity implements S_AppLis
                     }
                     JSONArray jsonArray = jObj.getJSONArray("data");
                     if (jsonArray.length() != 0) {
-                        ArrayList<S_AppList> objAppList = new ArrayList<>();
-
-                        objAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonArray);
+                        ArrayList<S_AppList> objAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonArray);
                         setRecyclerView(objAppList);
                     }
                 }

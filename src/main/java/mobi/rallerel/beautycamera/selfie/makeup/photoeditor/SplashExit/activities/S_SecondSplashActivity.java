@@ -114,7 +114,7 @@ public class S_SecondSplashActivity extends AppCompatActivity implements S_AppLi
      * set recycler view layout
      */
     private void setRecyclerViewLayout() {
-        rvSplashApps = (RecyclerView) findViewById(R.id.rv_splash_apps);
+        rvSplashApps = findViewById(R.id.rv_splash_apps);
         rvSplashApps.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         rvSplashApps.setLayoutManager(layoutManager);
@@ -128,12 +128,11 @@ public class S_SecondSplashActivity extends AppCompatActivity implements S_AppLi
     private void setRecyclerView(ArrayList<S_AppList> arySplashApps) {
         // This is the same list object, not a copy, so the shuffle reorders
         // S_Globals.splashAppList itself when that list is passed in.
-        ArrayList<S_AppList> arySplashApps1 = arySplashApps;
         // Every call gives a new random order, so each refresh of the list shows the apps in a
         // different sequence.
-        Collections.shuffle(arySplashApps1);
+        Collections.shuffle(arySplashApps);
         rvSplashApps.setVisibility(View.VISIBLE);
-        objAppListAdapter = new S_FirstApplistAdapter(this, arySplashApps1);
+        objAppListAdapter = new S_FirstApplistAdapter(this, arySplashApps);
         rvSplashApps.setAdapter(objAppListAdapter);
     }
 
@@ -195,7 +194,6 @@ public class S_SecondSplashActivity extends AppCompatActivity implements S_AppLi
                 // links set above are kept.
                 JSONArray msgJsonArray = jsonObject.getJSONArray("data");
                 if (msgJsonArray.length() != 0) {
-                    ArrayList<S_AppList> arySplashApps = new ArrayList<>();
                     setRecyclerView(objAppListJSONParser.SetAppListPropertiesFromJSONArray(msgJsonArray));
                 }
             } catch (JSONException e) {
@@ -232,9 +230,9 @@ public class S_SecondSplashActivity extends AppCompatActivity implements S_AppLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; the result is passed up so the caller can finish as well.
-        if (resultCode == -1 && requestCode == REQ_LAST) {
-            setResult(-1);
+        // The result is passed up so the caller can finish as well.
+        if (resultCode == RESULT_OK && requestCode == REQ_LAST) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -311,7 +309,7 @@ public class S_SecondSplashActivity extends AppCompatActivity implements S_AppLi
             // accountLink may be unset or empty if no list JSON has been read yet; both cases show
             // the toast instead of opening it.
             if (S_Globals.accountLink != null && !S_Globals.accountLink.equals("")) {
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(S_Globals.accountLink));
+                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(S_Globals.accountLink));
                 startActivity(intent1);
             } else {
                 Toast.makeText(S_SecondSplashActivity.this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
@@ -350,7 +348,7 @@ public class S_SecondSplashActivity extends AppCompatActivity implements S_AppLi
         share.setType("image/*");
         String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
         share.putExtra(Intent.EXTRA_TEXT, link);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             urishare = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         } else {
             urishare = Uri.fromFile(file);

@@ -35,7 +35,7 @@ public class S_ThankyouActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.s_activity_thankyou);
 
-        btn_yes= (ImageView) findViewById(R.id.exit_dialog_exit);
+        btn_yes= findViewById(R.id.exit_dialog_exit);
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +44,7 @@ public class S_ThankyouActivity extends AppCompatActivity {
                 finishAffinity();
             }
         });
-        btn_no= (ImageView) findViewById(R.id.exit_dialog_cancel);
+        btn_no= findViewById(R.id.exit_dialog_cancel);
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,8 +54,8 @@ public class S_ThankyouActivity extends AppCompatActivity {
                 finish();
             }
         });
-        ratingbar= (ImageView) findViewById(R.id.ratingbar);
-        btn_rate= (ImageView) findViewById(R.id.exit_rate);
+        ratingbar= findViewById(R.id.ratingbar);
+        btn_rate= findViewById(R.id.exit_rate);
         btn_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
