@@ -26,7 +26,7 @@ import mobi.rallerel.beautycamera.selfie.makeup.photoeditor.R;
 /**
  * Shows Act_Option.bit, or the file in the "imagePath" extra, in a crop frame. Done puts the crop
  * back in Act_Option.bit, fitted to Act_Option.bitmapWidth x bitmapHeight, saves it under
- * Global.FOLDER_NAME and opens the make-up screen (Act_Option.flag1) or else Act_Filters with the
+ * Global.FOLDER_NAME and opens the make-up screen (Act_Option.makeUpPath) or else Act_Filters with the
  * saved file's "imagePath". The flags of the path it came from are cleared.
  */
 public class CropActivity extends AppCompatActivity {
@@ -68,14 +68,14 @@ public class CropActivity extends AppCompatActivity {
         Act_Option.bit = fitToScreen(cropImageView.getCroppedImage());
         String path = saveCrop(Act_Option.bit);
         Intent next;
-        if (Act_Option.flag1) {
+        if (Act_Option.makeUpPath) {
             next = new Intent(this, Act_MakeUp.class);
         } else {
             next = new Intent(this, Act_Filters.class);
             next.putExtra("imagePath", path);
         }
-        Act_Option.flag = false;
-        Act_Option.flag1 = false;
+        Act_Option.beautyPath = false;
+        Act_Option.makeUpPath = false;
         Act_Camera_Preview.flag_camera_crop = false;
         startActivity(next);
         finish();

@@ -73,10 +73,10 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 	private Context myContex;
 	private int height;
 
-	public int vertionIndex;
+	public int sdkVersion;
 	public Uri bitmapUri = null;
-	private int index100 = 100, index200 = 200, index300 = 300, index400 = 400,
-			index500 = 500;
+	private int requestEye = 100, requestLip = 200, index300 = 300, requestBlur = 400,
+			requestWhite = 500;
 
 	/**
 	 * Tells the shared lip editor which effect to apply.
@@ -105,7 +105,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		height = displaymetrics.heightPixels;
-		vertionIndex = android.os.Build.VERSION.SDK_INT;
+		sdkVersion = android.os.Build.VERSION.SDK_INT;
 
 		strBitmapPath = getIntent().getStringExtra("imagePath");
 		ResizeImage image=new ResizeImage();
@@ -218,7 +218,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 				// The detector needs a real file path rather than a resource stream, so the copy
 				// has to finish before detection starts.
 				if(!shapeDetectorFile.exists())
-					copyDatToSdcard();
+					copyDatToFilesDir();
 				// Detection runs on the scaled bitmap, so all rectangles and landmark points are
 				// in scaled-bitmap pixels rather than in the source file's pixels.
 				final List<VisionDetRet> results = new PeopleDet().detBitmapFace(myBitmaps, strFile);
@@ -290,9 +290,9 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 		// These are the request codes the editors were started with (100 to 500), but here they
 		// are compared against the result code. Editors therefore return their own code as the
 		// result code to signal that an edited image is ready.
-		if (resultCode == index300 || resultCode == index400
-				|| resultCode == index200 || resultCode == index100
-				|| resultCode == index500) {
+		if (resultCode == index300 || resultCode == requestBlur
+				|| resultCode == requestLip || resultCode == requestEye
+				|| resultCode == requestWhite) {
 
 			// The old bitmap is recycled before it is replaced so that two full-size images are
 			// not held in memory at once.
@@ -342,7 +342,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 	 * on a non-empty directory.
 	 */
 	public void DeleteRecursive(File fileOrDirectory) {
-		this.vertionIndex = android.os.Build.VERSION.SDK_INT;
+		this.sdkVersion = android.os.Build.VERSION.SDK_INT;
 		if (fileOrDirectory.isDirectory()) {
 
 			for (File child : fileOrDirectory.listFiles()) {
@@ -377,7 +377,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 			File file = new File(filePath);
 			file.delete();
 			new ScanFile(getApplicationContext()).refreshAlbum(
-					Act_Beauty.this, filePath, this.vertionIndex);
+					Act_Beauty.this, filePath, this.sdkVersion);
 		}
 		c.close();
 	}
@@ -483,7 +483,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 	}
 
 	// Copies the bundled landmark model from raw resources to strFile.
-	private void copyDatToSdcard() {
+	private void copyDatToFilesDir() {
 		InputStream is = getResources().openRawResource(
 				R.raw.shape_predictor_68_face_landmarks);
 		String dat_file = strFile;
@@ -540,7 +540,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 			activeEyes();
 			intent = new Intent(Act_Beauty.this, Act_Beauty_Eye.class);
 			intent.putExtra("imagePath", strBitmapPath);
-			startActivityForResult(intent, index100);
+			startActivityForResult(intent, requestEye);
 			break;
 
 		case R.id.linMainBlush:
@@ -558,7 +558,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 			// The enum is passed as a Serializable extra, so the receiver reads it back with
 			// getSerializableExtra.
 			intent.putExtra("isBlushChecked", Options.BLUSH);
-			startActivityForResult(intent, index200);
+			startActivityForResult(intent, requestLip);
 			break;
 		case R.id.linMainColor:
 
@@ -573,7 +573,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 			intent = new Intent(Act_Beauty.this, Act_Beauty_Lip.class);
 			intent.putExtra("imagePath", strBitmapPath);
 			intent.putExtra("isBlushChecked", Options.LIPCOLOR);
-			startActivityForResult(intent, index200);
+			startActivityForResult(intent, requestLip);
 			break;
 		case R.id.linMainBlur1:
 
@@ -586,7 +586,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 			activeBlur();
 			intent = new Intent(Act_Beauty.this, Act_Beauty_Blur.class);
 			intent.putExtra("imagePath", strBitmapPath);
-			startActivityForResult(intent, index400);
+			startActivityForResult(intent, requestBlur);
 			break;
 		case R.id.linMainFoundation:
 
@@ -600,7 +600,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 			intent = new Intent(Act_Beauty.this, Act_Beauty_Lip.class);
 			intent.putExtra("imagePath", strBitmapPath);
 			intent.putExtra("isBlushChecked", Options.FOUNDATION);
-			startActivityForResult(intent, index200);
+			startActivityForResult(intent, requestLip);
 			break;
 		case R.id.linMainWhiten:
 
@@ -613,7 +613,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 			activeWhitten();
 			intent = new Intent(Act_Beauty.this, Act_Beauty_White.class);
 			intent.putExtra("imagePath", strBitmapPath);
-			startActivityForResult(intent, index500);
+			startActivityForResult(intent, requestWhite);
 			break;
 		}
 	}

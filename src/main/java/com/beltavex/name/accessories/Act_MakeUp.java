@@ -306,7 +306,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                 File file = new File(strFilePath);
                 if (!file.exists()) {
 
-                    copyDatToSdcard();
+                    copyDatToFilesDir();
 
                 }
                 PeopleDet peopleDet=new PeopleDet();
@@ -1338,7 +1338,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
      * Static, so a new message cancels the one still showing, even one shown by an earlier
      * instance.
      */
-    private static Toast strMsg;
+    private static Toast toast;
     Boolean boolSelectHair;
 
     /**
@@ -1379,7 +1379,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
     String strFilePath;
 
     // Copies the face landmark model from raw resources to strFilePath.
-    private void copyDatToSdcard() {
+    private void copyDatToFilesDir() {
         InputStream in = getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
         FileOutputStream outStream = null;
 
@@ -1420,11 +1420,11 @@ public class Act_MakeUp extends Activity implements OnClickListener {
      * The application context is used so the toast does not hold this activity.
      */
     private void showToast(String message) {
-        if (Act_MakeUp.strMsg != null) {
-            Act_MakeUp.strMsg.cancel();
+        if (Act_MakeUp.toast != null) {
+            Act_MakeUp.toast.cancel();
         }
-        Act_MakeUp.strMsg = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
-        Act_MakeUp.strMsg.show();
+        Act_MakeUp.toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
+        Act_MakeUp.toast.show();
     }
 
     @Override

@@ -72,8 +72,8 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
     public static final String name = "grand";
     private static final int RE_GALLERY = 1;
     private static final int CAMERA_PIC_REQUEST = 101;
-    public static boolean flag;               // for condition when beauty
-    public static boolean flag1;              // for condition when makeup
+    public static boolean beautyPath;               // for condition when beauty
+    public static boolean makeUpPath;              // for condition when makeup
     /**
      * Shared with other screens. The camera and gallery paths store the picked image here before
      * CropActivity starts, so it must be set before the startActivity call.
@@ -188,7 +188,7 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
         if (getCheckPermission()) {
             // Tells the camera flow that the capture should go on to cropping.
             Act_Camera_Preview.flag_camera_crop = true;
-            flag1 = false;
+            makeUpPath = false;
             Intent cameraIntent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
             // The result is handled in onActivityResult under CAMERA_PIC_REQUEST. Without
@@ -209,8 +209,8 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
         if (getCheckPermission()) {
             // The flag marks the beauty path. It is never reset in this class, so it stays true
             // until some other code clears it.
-            flag = true;
-            flag1 = false;
+            beautyPath = true;
+            makeUpPath = false;
             Intent intent = new Intent(Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, RE_GALLERY);
@@ -228,7 +228,7 @@ public class Act_Option extends AppCompatActivity implements ImageChooserListene
         if (getCheckPermission()) {
             // The flag marks the makeup path. Both paths share RE_GALLERY, so onActivityResult
             // treats them the same way.
-            flag1 = true;
+            makeUpPath = true;
             Intent intent = new Intent(Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, RE_GALLERY);

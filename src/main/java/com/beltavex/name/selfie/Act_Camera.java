@@ -104,7 +104,7 @@ public class Act_Camera extends Activity implements ImageChooserListener {
     private ImageChooserManager imageAlbumChooser;
     private String strFilePath;
     private String strSelectPath;
-    private static Toast strMsg;
+    private static Toast toast;
 
     ProgressDialog mProgressDialog;
     private static final int index100 = 100;
@@ -1018,11 +1018,11 @@ public class Act_Camera extends Activity implements ImageChooserListener {
 
     private void showToast(String msg) {
         // The previous toast is cancelled so quick repeated messages do not queue up.
-        if (strMsg != null) {
-            strMsg.cancel();
+        if (toast != null) {
+            toast.cancel();
         }
-        strMsg = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
-        strMsg.show();
+        toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
+        toast.show();
     }
 
     class CaptureRunnable implements Runnable {

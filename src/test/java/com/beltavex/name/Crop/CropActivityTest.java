@@ -34,8 +34,8 @@ public class CropActivityTest {
         File src = HomePictures.save(HomePictures.face(200, 400), new File(ctx.getExternalFilesDir(null), "pick.jpg"));
         Bitmap stale = HomePictures.face(50, 50);
         Act_Option.bit = stale;
-        Act_Option.flag = true;
-        Act_Option.flag1 = false;
+        Act_Option.beautyPath = true;
+        Act_Option.makeUpPath = false;
 
         CropActivity crop = Robolectric.buildActivity(CropActivity.class,
                 new Intent(ctx, CropActivity.class).putExtra("imagePath", src.getPath())).setup().get();
@@ -43,7 +43,7 @@ public class CropActivityTest {
 
         Intent next = shadowOf(crop).getNextStartedActivity();
         assertEquals(Act_Filters.class.getName(), next.getComponent().getClassName());
-        assertFalse(Act_Option.flag);
+        assertFalse(Act_Option.beautyPath);
         assertNotSame(stale, Act_Option.bit);
         // The crop keeps the file's tall shape (a crop of the 50x50 picture would be square-ish).
         assertTrue(Act_Option.bit.getHeight() > Act_Option.bit.getWidth() * 3 / 2);

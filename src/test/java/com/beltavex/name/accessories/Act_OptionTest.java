@@ -46,7 +46,7 @@ public class Act_OptionTest {
     @Before
     public void reset() {
         Act_Option.bit = null;
-        Act_Option.flag = Act_Option.flag1 = Act_Camera_Preview.flag_camera_crop = false;
+        Act_Option.beautyPath = Act_Option.makeUpPath = Act_Camera_Preview.flag_camera_crop = false;
     }
 
     private Act_Option home(boolean granted) {
@@ -70,7 +70,7 @@ public class Act_OptionTest {
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
-        assertTrue(Act_Option.flag1);
+        assertTrue(Act_Option.makeUpPath);
 
         File f = HomePictures.save(HomePictures.face(300, 400), new File(a.getExternalFilesDir(null), "face.jpg"));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
@@ -78,7 +78,7 @@ public class Act_OptionTest {
 
         Intent next = cropAndDone(shadowOf(a).getNextStartedActivity());
         assertEquals(Act_MakeUp.class.getName(), next.getComponent().getClassName());
-        assertFalse(Act_Option.flag1);
+        assertFalse(Act_Option.makeUpPath);
         // The crop is fitted to the editors' area (Act_Option.bitmapWidth x bitmapHeight).
         Bitmap crop = Act_Option.bit;
         assertTrue(crop.getWidth() == Act_Option.bitmapWidth || crop.getHeight() == Act_Option.bitmapHeight);
@@ -154,7 +154,7 @@ public class Act_OptionTest {
         Act_Option a = home(false);
         a.findViewById(R.id.mainOptionBeautys).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
-        assertFalse(Act_Option.flag);
+        assertFalse(Act_Option.beautyPath);
         ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
         assertEquals(555, req.requestCode);
         assertEquals(3, req.requestedPermissions.length);

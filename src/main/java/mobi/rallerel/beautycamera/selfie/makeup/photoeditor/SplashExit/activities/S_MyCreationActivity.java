@@ -40,7 +40,7 @@ public class S_MyCreationActivity extends AppCompatActivity {
      * This static list is shared with the adapter and cleared in every onCreate before rescanning,
      * so entries from an earlier instance never stay.
      */
-    public static ArrayList<String> IMAGEALLARY = new ArrayList<>();
+    public static ArrayList<String> imagePaths = new ArrayList<>();
     public static LinearLayout noimage;
 
 
@@ -97,7 +97,7 @@ public class S_MyCreationActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        IMAGEALLARY.clear();
+        imagePaths.clear();
         String targetPath = Environment.getExternalStorageDirectory().getPath();
         listAllImages(new File(targetPath + "/" + Glob.Edit_Folder_name + "/"));
         noimage=findViewById(R.id.no_image);
@@ -110,7 +110,7 @@ public class S_MyCreationActivity extends AppCompatActivity {
         });
         // The list is filled by the time this runs, because listAllImages scans synchronously
         // above.
-        if (IMAGEALLARY.size() == 0) {
+        if (imagePaths.size() == 0) {
             noimage.setVisibility(View.VISIBLE);
         } else {
             noimage.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class S_MyCreationActivity extends AppCompatActivity {
         rv_mycreation.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager=new GridLayoutManager(S_MyCreationActivity.this, 2,GridLayoutManager.VERTICAL,false);
         rv_mycreation.setLayoutManager(gridLayoutManager);
-        mycreationAdapter=new S_MycreationAdapter(S_MyCreationActivity.this, IMAGEALLARY);
+        mycreationAdapter=new S_MycreationAdapter(S_MyCreationActivity.this, imagePaths);
         rv_mycreation.setAdapter(mycreationAdapter);
 
     }
@@ -143,15 +143,15 @@ public class S_MyCreationActivity extends AppCompatActivity {
                     Log.e("Invalid Image","Delete Image");
                 }else {
                     if (fil.toString().contains(".jpg") || fil.toString().contains(".png") || fil.toString().contains(".jpeg")) {
-                        IMAGEALLARY.add(path);
+                        imagePaths.add(path);
                     }
                 }
                 System.out.println(path);
             }
             // Sorting and then reversing gives descending path order. For example "img_2.jpg"
             // comes before "img_10.jpg" because the comparison is by characters, not by number.
-            Collections.sort(IMAGEALLARY);
-            Collections.reverse(IMAGEALLARY);
+            Collections.sort(imagePaths);
+            Collections.reverse(imagePaths);
         } else {
             System.out.println("Empty Folder");
         }

@@ -51,7 +51,7 @@ public class S_MyCreationActivityTest {
         try (FileOutputStream o = new FileOutputStream(new File(dir, "broken.jpg"))) { o.write(new byte[10]); }
 
         S_MyCreationActivity a = Robolectric.buildActivity(S_MyCreationActivity.class).setup().get();
-        assertEquals(Arrays.asList(newer.getPath(), older.getPath()), S_MyCreationActivity.IMAGEALLARY);
+        assertEquals(Arrays.asList(newer.getPath(), older.getPath()), S_MyCreationActivity.imagePaths);
         assertEquals(View.GONE, a.findViewById(R.id.no_image).getVisibility());
         RecyclerView rv = a.findViewById(R.id.rv_mycreation);
         assertEquals(2, rv.getAdapter().getItemCount());
