@@ -516,7 +516,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
      * Opens FilterActivity with the saved file's path. If the file was not written, the user is
      * asked to try again and nothing is started.
      */
-    private void shareImage(final String path) {
+    private void openFinalEditor(final String path) {
         File fileFound = new File(path);
         if (fileFound.exists()) {
 
@@ -532,7 +532,7 @@ public class Act_MakeUp extends Activity implements OnClickListener {
     /**
      * Writes finalBitmap under Global.FOLDER_NAME, named by the current time in milliseconds. The
      * bytes are PNG-encoded at quality 100 whatever the extension says. The path is returned even
-     * when writing failed, and shareImage checks whether the file exists.
+     * when writing failed, and openFinalEditor checks whether the file exists.
      */
     private String saveBitmap() {
         String strPath = Global.FOLDER_NAME + String.valueOf(System.currentTimeMillis()) + ".jpg";
@@ -1531,12 +1531,12 @@ public class Act_MakeUp extends Activity implements OnClickListener {
                     saveSticker();
                     String strFilePath = saveBitmap();
 
-                    // Debounce: the first tap saves and opens the editor, and boolHairClick blocks
-                    // repeat opens for 1000 ms until ClassHairClick resets it.
-                    if (!boolHairClick) {
-                        boolHairClick = true;
-                        v.postDelayed(new ClassHairClick(), 1000);
-                        shareImage(strFilePath);
+                    // Debounce: the first tap saves and opens the editor, and boolDoneClick blocks
+                    // repeat opens for 1000 ms until DoneClickReset resets it.
+                    if (!boolDoneClick) {
+                        boolDoneClick = true;
+                        v.postDelayed(new DoneClickReset(), 1000);
+                        openFinalEditor(strFilePath);
 
                         if (myBitmap != null) {
                             myBitmap.recycle();
@@ -1725,15 +1725,15 @@ public class Act_MakeUp extends Activity implements OnClickListener {
         }
     }
 
-    private boolean boolHairClick = false;
+    private boolean boolDoneClick = false;
 
     /**
      * Posted 1000 ms after a save to accept the next Done tap again.
      */
-    class ClassHairClick implements Runnable {
+    class DoneClickReset implements Runnable {
         @Override
         public void run() {
-            boolHairClick = false;
+            boolDoneClick = false;
         }
     }
 
