@@ -757,14 +757,14 @@ public class Act_MakeUp extends Activity implements OnClickListener {
     private void stickerView1() {
         hairBandlayout = findViewById(R.id.hairBandlayout);
         for (int i = 0; i < hairband.length; i++) {
-            final int finalI1 = i;
+            final int stickerIndex = i;
             View view = stickerInflater.inflate(R.layout.gallery_item2, hairBandlayout, false);
             ImageView imgstick = view.findViewById(R.id.stickerImageView);
             imgstick.setImageResource(hairband[i]);
             imgstick.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    Log.e("sttttt", "=====" + finalI1);
-                    addStickerView1(finalI1);
+                    Log.e("sttttt", "=====" + stickerIndex);
+                    addStickerView1(stickerIndex);
 
                 }
             });
@@ -834,14 +834,14 @@ public class Act_MakeUp extends Activity implements OnClickListener {
     private void EyeBrowstickerView1() {
         EyeBrowlayout = findViewById(R.id.EyeBrowlayout);
         for (int i = 0; i < eyeBrow.length; i++) {
-            final int finalI1 = i;
+            final int stickerIndex = i;
             View view = stickerInflater.inflate(R.layout.gallery_item2, EyeBrowlayout, false);
             ImageView imgstick = view.findViewById(R.id.stickerImageView);
             imgstick.setImageResource(eyeBrow[i]);
             imgstick.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    Log.e("sttttt", "=====" + finalI1);
-                    EyeBrowaddStickerView(finalI1);
+                    Log.e("sttttt", "=====" + stickerIndex);
+                    EyeBrowaddStickerView(stickerIndex);
 
                 }
             });
@@ -911,14 +911,14 @@ public class Act_MakeUp extends Activity implements OnClickListener {
     private void EarRingstickerView1() {
         earRingLayout = findViewById(R.id.earRingLayout);
         for (int i = 0; i < earRingIds.length; i++) {
-            final int finalI1 = i;
+            final int stickerIndex = i;
             View view = stickerInflater.inflate(R.layout.gallery_item2, earRingLayout, false);
             ImageView imgstick = view.findViewById(R.id.stickerImageView);
             imgstick.setImageResource(earRingIds[i]);
             imgstick.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    Log.e("sttttt", "=====" + finalI1);
-                    EarRingaddStickerView(finalI1);
+                    Log.e("sttttt", "=====" + stickerIndex);
+                    EarRingaddStickerView(stickerIndex);
 
                 }
             });
@@ -986,14 +986,14 @@ public class Act_MakeUp extends Activity implements OnClickListener {
     private void HairstickerView1() {
         hairLayout = findViewById(R.id.hairLayout);
         for (int i = 0; i < hairIds.length; i++) {
-            final int finalI1 = i;
+            final int stickerIndex = i;
             View view = stickerInflater.inflate(R.layout.gallery_item2, hairLayout, false);
             ImageView imgstick = view.findViewById(R.id.stickerImageView);
             imgstick.setImageResource(hairIds[i]);
             imgstick.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    Log.e("sttttt", "=====" + finalI1);
-                    HairaddStickerView(finalI1);
+                    Log.e("sttttt", "=====" + stickerIndex);
+                    HairaddStickerView(stickerIndex);
 
                 }
             });
@@ -1056,14 +1056,14 @@ public class Act_MakeUp extends Activity implements OnClickListener {
     private void CrownstickerView1() {
         crownLayout = findViewById(R.id.crownLayout);
         for (int i = 0; i < crownIds.length; i++) {
-            final int finalI1 = i;
+            final int stickerIndex = i;
             View view = stickerInflater.inflate(R.layout.gallery_item2, crownLayout, false);
             ImageView imgstick = view.findViewById(R.id.stickerImageView);
             imgstick.setImageResource(crownIds[i]);
             imgstick.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    Log.e("sttttt", "=====" + finalI1);
-                    CrownaddStickerView(finalI1);
+                    Log.e("sttttt", "=====" + stickerIndex);
+                    CrownaddStickerView(stickerIndex);
 
                 }
             });
@@ -1129,14 +1129,14 @@ public class Act_MakeUp extends Activity implements OnClickListener {
     private void NecklacestickerView1() {
         necklaceLayout = findViewById(R.id.necklaceLayout);
         for (int i = 0; i < necklaceIds.length; i++) {
-            final int finalI1 = i;
+            final int stickerIndex = i;
             View view = stickerInflater.inflate(R.layout.gallery_item2, necklaceLayout, false);
             ImageView imgstick = view.findViewById(R.id.stickerImageView);
             imgstick.setImageResource(necklaceIds[i]);
             imgstick.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    Log.e("sttttt", "=====" + finalI1);
-                    NecklaseaddStickerView(finalI1);
+                    Log.e("sttttt", "=====" + stickerIndex);
+                    NecklaseaddStickerView(stickerIndex);
 
                 }
             });
@@ -1202,14 +1202,14 @@ public class Act_MakeUp extends Activity implements OnClickListener {
     private void BindistickerView1() {
         bindiLayout = findViewById(R.id.bindiLayout);
         for (int i = 0; i < bindiIds.length; i++) {
-            final int finalI1 = i;
+            final int stickerIndex = i;
             View view = stickerInflater.inflate(R.layout.gallery_item2, bindiLayout, false);
             ImageView imgstick = view.findViewById(R.id.stickerImageView);
             imgstick.setImageResource(bindiIds[i]);
             imgstick.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    Log.e("sttttt", "=====" + finalI1);
-                    BindiaddStickerView(finalI1);
+                    Log.e("sttttt", "=====" + stickerIndex);
+                    BindiaddStickerView(stickerIndex);
 
                 }
             });
